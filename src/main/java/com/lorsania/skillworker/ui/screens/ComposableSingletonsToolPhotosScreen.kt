@@ -1,0 +1,31 @@
+package com.lorsania.skillworker.ui.screens
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+object `ComposableSingletons$ToolPhotosScreenKt` {
+
+    /**
+     * Both icons pass a null description, so screen readers skip them. White tint is shared by the
+     * close and check icons.
+     */
+    internal val `lambda$2142965524`: @Composable () -> Unit = {
+        androidx.compose.material3.Icon(
+                imageVector = Icons.Default.Close,
+                contentDescription = null,
+                tint = Color.White
+        )
+    }
+
+    internal val `lambda$2013177021`: @Composable () -> Unit = {
+        androidx.compose.material3.Icon(
+                imageVector = Icons.Default.Check,
+                contentDescription = null,
+                tint = Color.White
+        )
+    }
+}

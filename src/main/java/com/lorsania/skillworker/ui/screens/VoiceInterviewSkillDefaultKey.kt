@@ -1,0 +1,8 @@
+package com.lorsania.skillworker.ui.screens
+
+/**
+ * Gives null for every item, so items carry no explicit key.
+ */
+object VoiceInterviewSkillDefaultKey : (Any?) -> Any? {
+    override operator fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,6 @@
+package seldalor
+
+/**
+ * Marker class for the aggregated app function component registry.
+ */
+public class `$App_FunctionComponentRegistry`

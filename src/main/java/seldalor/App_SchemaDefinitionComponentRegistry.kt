@@ -1,0 +1,6 @@
+package seldalor
+
+/**
+ * Marker class for the aggregated schema definition component registry.
+ */
+public class `$App_SchemaDefinitionComponentRegistry`
