@@ -9,11 +9,11 @@ import androidx.appfunctions.AppFunctionFunctionNotFoundException
  * This is essentially a wrapper around the original function that takes parameters in serialized
  * format. The results are also serialized.
  */
-internal interface AppFunctionInvoker {
+interface AppFunctionInvoker {
     /**
      * Returns a set of app function IDs that are supported by this [AppFunctionInvoker].
      */
-    fun getSupportedFunctionIds(): Set<String>
+    val supportedFunctionIds: Set<String>
 
     /**
      * Invokes the app function identified by [functionIdentifier].
@@ -29,6 +29,6 @@ internal interface AppFunctionInvoker {
     suspend fun unsafeInvoke(
         appFunctionContext: AppFunctionContext,
         functionIdentifier: String,
-        parameters: Map<String, Any>,
+        parameters: Map<String, Any?>,
     ): Any?
 }

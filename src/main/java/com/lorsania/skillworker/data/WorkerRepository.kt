@@ -80,7 +80,7 @@ class WorkerRepository @Inject constructor(
                 .addFormDataPart("file", file.name, file.asRequestBody(mediaType))
                 .build()
             val request = Request.Builder()
-                .url("https://uploads.example/api/r2/upload")
+                .url("${System.getProperty("skillworker.upload.base", "https://uploads.example")}/api/r2/upload")
                 .post(requestBody)
                 .build()
             var lastError: Exception? = null
@@ -95,7 +95,7 @@ class WorkerRepository @Inject constructor(
                             if (json.optBoolean("success", false)) {
                                 var fileUrl = json.getString("url")
                                 if (fileUrl.startsWith("/")) {
-                                    fileUrl = "https://uploads.example$fileUrl"
+                                    fileUrl = "${System.getProperty("skillworker.upload.base", "https://uploads.example")}$fileUrl"
                                 }
                                 Log.i(tag, "Cloudflare R2 upload success for ${file.name}: $fileUrl")
                                 return@withContext fileUrl
@@ -319,7 +319,7 @@ class WorkerRepository @Inject constructor(
                     profile.copy(
                         cardUrl = if (cardUrl.isNotEmpty()) cardUrl else profile.cardUrl,
                         syncStatus = SyncStatus.SYNCED,
-                        firestoreId = docRef.id
+                        cloudId = docRef.id
                     )
                 )
             }

@@ -1,11 +1,19 @@
 package com.lorsania.skillworker.ui
 
+import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.core.content.FileProvider
 import com.lorsania.skillworker.data.models.WorkerProfile
+import com.lorsania.skillworker.services.AuthService
+import com.lorsania.skillworker.services.QRCodeService
+import com.lorsania.skillworker.ui.screens.AuthScreen
 import com.lorsania.skillworker.ui.screens.CNICData
 import com.lorsania.skillworker.ui.screens.CNICScanScreen
 import com.lorsania.skillworker.ui.screens.FacePhotoScreen
@@ -18,6 +26,62 @@ import com.lorsania.skillworker.ui.screens.ToolPhotosScreen
 import com.lorsania.skillworker.ui.screens.VoiceBioScreen
 import com.lorsania.skillworker.ui.screens.VoiceInterviewScreen
 import com.lorsania.skillworker.ui.screens.WelcomeScreen
+import com.lorsania.skillworker.ui.theme.SkillWorkerTheme
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+/**
+ * The only activity: the agent sign-in until an agent is signed in, then the registration flow.
+ * An intent with ACTION = START_REGISTRATION (sent by RegistrationFunctions) starts a new
+ * registration, with EXTRA_SKILL preset in the new profile when given.
+ */
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity() {
+
+    @Inject
+    lateinit var qrCodeService: QRCodeService
+
+    @Inject
+    lateinit var authService: AuthService
+
+    private val viewModel: RegistrationViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated activity keeps its view model, so the starting intent is acted on only once.
+        if (savedInstanceState == null) startRegistrationIfAsked(intent)
+        setContent {
+            SkillWorkerTheme {
+                val user by authService.currentUser.collectAsState()
+                if (user == null) AuthScreen(authService) else RegistrationFlow(viewModel, onSaveCard = ::saveAndShareCard)
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        startRegistrationIfAsked(intent)
+    }
+
+    private fun startRegistrationIfAsked(intent: Intent?) {
+        if (intent?.getStringExtra("ACTION") == "START_REGISTRATION") {
+            viewModel.startRegistration(intent.getStringExtra("EXTRA_SKILL"))
+        }
+    }
+
+    /** Writes the card as a PNG and offers it to any app that takes an image. */
+    private fun saveAndShareCard(profile: WorkerProfile, card: Bitmap) {
+        val file = qrCodeService.saveCardToFile(card, profile.id)
+        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
+        val share = Intent(Intent.ACTION_SEND).apply {
+            type = "image/png"
+            putExtra(Intent.EXTRA_STREAM, uri)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+        startActivity(Intent.createChooser(share, "Share profile card"))
+    }
+}
 
 /**
  * Main Compose navigation root for the entire registration flow.
@@ -35,16 +99,16 @@ fun RegistrationFlow(
     when (state.currentStep) {
 
         RegistrationStep.WELCOME -> WelcomeScreen(
-            currentLanguage = state.selectedLanguage,
-            onLanguageChanged = { viewModel.changeLanguage(it) },
-            onStartRegistration = viewModel::onStartPressed,
-            onManualEntry = viewModel::openManualForm,
-            onViewSavedWorkers = viewModel::openSavedRegistry,
-            onReplayWelcome = viewModel::speakWelcome
+            language = state.selectedLanguage,
+            onLanguageChange = { viewModel.changeLanguage(it) },
+            onStartVoiceRegistration = viewModel::onStartPressed,
+            onStartManualRegistration = viewModel::openManualForm,
+            onViewSavedRegistry = viewModel::openSavedRegistry,
+            onComposing = viewModel::speakWelcome
         )
 
         RegistrationStep.LANGUAGE_SELECT -> LanguageSelectionScreen(
-            onLanguageConfirmed = viewModel::onLanguageSelected
+            onLanguageSelected = viewModel::onLanguageSelected
         )
 
         RegistrationStep.FACE_PHOTO -> FacePhotoScreen(
@@ -55,10 +119,10 @@ fun RegistrationFlow(
 
         RegistrationStep.CNIC_SCAN -> CNICScanScreen(
             language = state.selectedLanguage,
-            onCNICConfirmed = { cnicData: CNICData ->
+            onCNICScanned = { cnicData: CNICData ->
                 viewModel.onCNICScanned(cnicData.name, cnicData.cnicNumber, cnicData.address)
             },
-            onSkip = viewModel::onCNICSkipped
+            onSkipped = viewModel::onCNICSkipped
         )
 
         RegistrationStep.VOICE_INTERVIEW -> VoiceInterviewScreen(
@@ -69,11 +133,11 @@ fun RegistrationFlow(
             partialSpeechText = state.partialSpeechText,
             speechFailed = state.speechFailed,
             accumulatedPhone = state.accumulatedPhone,
-            onManualAnswer = viewModel::submitManualAnswer,
+            onManualSubmit = viewModel::submitManualAnswer,
             onSkipQuestion = viewModel::skipCurrentQuestion,
-            onRepeat = viewModel::repeatCurrentQuestion,
+            onRepeatQuestion = viewModel::repeatCurrentQuestion,
             onListenMoreDigits = viewModel::listenMoreDigits,
-            onExit = { viewModel.navigateTo(RegistrationStep.WELCOME) }
+            onBack = { viewModel.navigateTo(RegistrationStep.WELCOME) }
         )
 
         RegistrationStep.TOOL_PHOTOS -> ToolPhotosScreen(
@@ -96,17 +160,17 @@ fun RegistrationFlow(
             profile = state.profile,
             isSpeaking = state.isSpeaking,
             onConfirmed = { viewModel.onConfirmProfile(true) },
-            onEdited = { viewModel.onConfirmProfile(false) }
+            onRedo = { viewModel.onConfirmProfile(false) }
         )
 
         RegistrationStep.PROFILE_CARD -> ProfileCardScreen(
             language = state.selectedLanguage,
             profile = state.profile,
-            profileBitmap = state.profileCardBitmap,
+            cardBitmap = state.profileCardBitmap,
             syncStatus = state.syncStatus,
             onDone = viewModel::onDone,
-            onAddAnother = viewModel::resetForNewRegistration,
-            onShare = { onSaveCard(state.profile, state.profileCardBitmap) }
+            onRegisterAnother = viewModel::resetForNewRegistration,
+            onSaveCard = { state.profileCardBitmap?.let { onSaveCard(state.profile, it) } }
         )
 
         RegistrationStep.MANUAL_FORM -> ManualFormScreen(

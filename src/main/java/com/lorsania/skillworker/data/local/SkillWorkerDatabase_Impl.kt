@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import javax.`annotation`.processing.Generated
 import kotlin.Lazy
 import kotlin.reflect.KClass
@@ -24,13 +24,13 @@ public class SkillWorkerDatabase_Impl : SkillWorkerDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,
         "63e28b97f0d3a9ff680d23ba1abc51e2", "81ad0f7aad8dd0959d075ca0441724d8") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `worker_profiles` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `cnicNumber` TEXT NOT NULL, `address` TEXT NOT NULL, `skill` TEXT NOT NULL, `experienceYears` INTEGER NOT NULL, `city` TEXT NOT NULL, `isCurrentlyWorking` INTEGER NOT NULL, `phoneNumber` TEXT NOT NULL, `alternateContact` TEXT NOT NULL, `facePhotoPath` TEXT NOT NULL, `cnicFrontPath` TEXT NOT NULL, `toolPhotoPaths` TEXT NOT NULL, `voiceBioPath` TEXT NOT NULL, `profileCardPath` TEXT NOT NULL, `language` TEXT NOT NULL, `rating` REAL NOT NULL, `reviewCount` INTEGER NOT NULL, `hasTools` INTEGER NOT NULL, `registeredAt` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL, `cloudId` TEXT NOT NULL, `cardUrl` TEXT NOT NULL, `qrCodeData` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '63e28b97f0d3a9ff680d23ba1abc51e2')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `worker_profiles` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `cnicNumber` TEXT NOT NULL, `address` TEXT NOT NULL, `skill` TEXT NOT NULL, `experienceYears` INTEGER NOT NULL, `city` TEXT NOT NULL, `isCurrentlyWorking` INTEGER NOT NULL, `phoneNumber` TEXT NOT NULL, `alternateContact` TEXT NOT NULL, `facePhotoPath` TEXT NOT NULL, `cnicFrontPath` TEXT NOT NULL, `toolPhotoPaths` TEXT NOT NULL, `voiceBioPath` TEXT NOT NULL, `profileCardPath` TEXT NOT NULL, `language` TEXT NOT NULL, `rating` REAL NOT NULL, `reviewCount` INTEGER NOT NULL, `hasTools` INTEGER NOT NULL, `registeredAt` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL, `cloudId` TEXT NOT NULL, `cardUrl` TEXT NOT NULL, `qrCodeData` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '63e28b97f0d3a9ff680d23ba1abc51e2')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `worker_profiles`")
+        connection.execSQL("DROP TABLE IF EXISTS `worker_profiles`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -41,7 +41,7 @@ public class SkillWorkerDatabase_Impl : SkillWorkerDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -256,9 +256,8 @@ fun CNICScanScreen(
                         onCNICScanned(scannedData!!)
                     }, modifier = Modifier.fillMaxWidth().height(50.dp),
                        shape = RoundedCornerShape(14.dp),
-                       colors = ButtonDefaults.buttonColors(containerColor = DatapointEmerald)) {
-                        Text("Confirm & Continue", fontSize = 15.sp, fontWeight = FontWeight.Black)
-                    }
+                       colors = ButtonDefaults.buttonColors(containerColor = DatapointEmerald),
+                       content = `ComposableSingletons$CNICScanScreenKt`.`lambda$1782222788`)
 
                 } else {
                     // Scanning indicator
@@ -275,10 +274,8 @@ fun CNICScanScreen(
                 OutlinedButton(onClick = { showManualDialog = true },
                     modifier = Modifier.fillMaxWidth().height(46.dp),
                     shape   = RoundedCornerShape(14.dp),
-                    border  = BorderStroke(1.dp, DatapointAccent.copy(0.5f))) {
-                    Text("✏️  Enter CNIC Number Manually",
-                        color = DatapointCyan, fontSize = 13.sp, fontWeight = FontWeight.Bold)
-                }
+                    border  = BorderStroke(1.dp, DatapointAccent.copy(0.5f)),
+                    content = `ComposableSingletons$CNICScanScreenKt`.`lambda$-1442827157`)
 
                 // Skip button
                 TextButton(onClick = onSkipped) {
@@ -293,24 +290,22 @@ fun CNICScanScreen(
         AlertDialog(
             onDismissRequest = { showManualDialog = false },
             containerColor   = DatapointSurface,
-            title = {
-                Text("Enter CNIC Details", color = Color.White, fontWeight = FontWeight.Black)
-            },
+            title = `ComposableSingletons$CNICScanScreenKt`.`lambda$226189772`,
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     // The number keyboard is only an input hint. The text is passed on exactly as
                     // typed, apart from trim on save.
                     OutlinedTextField(value = manualCNIC, onValueChange = { manualCNIC = it },
-                        label = { Text("CNIC (XXXXX-XXXXXXX-X)") },
-                        placeholder = { Text("00000-0000000-0") },
+                        label = `ComposableSingletons$CNICScanScreenKt`.`lambda$2079930267`,
+                        placeholder = `ComposableSingletons$CNICScanScreenKt`.`lambda$274426972`,
                         modifier = Modifier.fillMaxWidth(),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                         singleLine = true)
                     OutlinedTextField(value = manualName, onValueChange = { manualName = it },
-                        label = { Text("Name") }, modifier = Modifier.fillMaxWidth(),
+                        label = `ComposableSingletons$CNICScanScreenKt`.`lambda$-1705065660`, modifier = Modifier.fillMaxWidth(),
                         singleLine = true)
                     OutlinedTextField(value = manualAddr, onValueChange = { manualAddr = it },
-                        label = { Text("Address") }, modifier = Modifier.fillMaxWidth(),
+                        label = `ComposableSingletons$CNICScanScreenKt`.`lambda$1254527907`, modifier = Modifier.fillMaxWidth(),
                         singleLine = true)
                 }
             },
@@ -323,14 +318,12 @@ fun CNICScanScreen(
                         cnicNumber = manualCNIC.trim(),
                         address    = manualAddr.trim()
                     ))
-                }, colors = ButtonDefaults.buttonColors(containerColor = DatapointAccent)) {
-                    Text("Save", fontWeight = FontWeight.Black)
-                }
+                }, colors = ButtonDefaults.buttonColors(containerColor = DatapointAccent),
+                   content = `ComposableSingletons$CNICScanScreenKt`.`lambda$-729016736`)
             },
             dismissButton = {
-                TextButton(onClick = { showManualDialog = false }) {
-                    Text("Cancel", color = Color.Gray)
-                }
+                TextButton(onClick = { showManualDialog = false },
+                    content = `ComposableSingletons$CNICScanScreenKt`.`lambda$2013175409`)
             }
         )
     }

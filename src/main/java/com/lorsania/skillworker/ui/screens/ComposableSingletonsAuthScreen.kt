@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.lorsania.skillworker.ui.theme.datapointCyan
+import com.lorsania.skillworker.ui.theme.DatapointCyan
 
 /**
  * Each lambda captures no state, so it is built once in init and every caller shares the same
@@ -41,7 +41,7 @@ object `ComposableSingletons$AuthScreenKt` {
       Icon(
         Icons.Default.Email,
         contentDescription = null,
-        tint = datapointCyan,
+        tint = DatapointCyan,
       )
     }
     `lambda$1945947898` = { Text(text = "Password (پاس ورڈ)") }
@@ -49,13 +49,13 @@ object `ComposableSingletons$AuthScreenKt` {
       Icon(
         Icons.Default.Lock,
         contentDescription = null,
-        tint = datapointCyan,
+        tint = DatapointCyan,
       )
     }
     // The RowScope receiver means this can only be invoked inside a Row, which places the 16.dp
     // icon, the 6.dp gap and the 12.sp label side by side.
     `lambda$549535253` = @androidx.compose.runtime.Composable {
-      Icon(Icons.Default.Bolt, contentDescription = null, modifier = Modifier.size(16.dp), tint = datapointCyan)
+      Icon(Icons.Default.Bolt, contentDescription = null, modifier = Modifier.size(16.dp), tint = DatapointCyan)
       Spacer(modifier = Modifier.width(6.dp))
       Text(text = "براہ راست ایجنٹ رسائی / Quick Agent Access", fontSize = 12.sp, fontWeight = FontWeight.Bold)
     }

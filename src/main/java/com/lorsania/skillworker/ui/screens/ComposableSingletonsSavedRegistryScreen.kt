@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
-import com.lorsania.skillworker.ui.theme.datapointCyan
+import com.lorsania.skillworker.ui.theme.DatapointCyan
 
 object `ComposableSingletons$SavedRegistryScreenKt` {
 
@@ -31,7 +31,7 @@ object `ComposableSingletons$SavedRegistryScreenKt` {
         androidx.compose.material3.Icon(
                 imageVector = Icons.Default.Search,
                 contentDescription = null,
-                tint = datapointCyan
+                tint = DatapointCyan
         )
     }
 

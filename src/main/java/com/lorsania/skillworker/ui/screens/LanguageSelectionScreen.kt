@@ -65,7 +65,7 @@ fun LanguageSelectionScreen(
         visible = true
     }
 
-    Scaffold(topBar = {}, containerColor = DatapointBlack) { paddingValues ->
+    Scaffold(topBar = `ComposableSingletons$LanguageSelectionScreenKt`.`lambda$-1229042012`, containerColor = DatapointBlack) { paddingValues ->
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -227,9 +227,9 @@ fun LanguageCard(
             if (isSelected) {
                 Surface(
                     shape = RoundedCornerShape(8.dp),
-                    color = accentColor
-                ) {
-                }
+                    color = accentColor,
+                    content = `ComposableSingletons$LanguageSelectionScreenKt`.`lambda$-1886096352`
+                )
             }
         }
     }

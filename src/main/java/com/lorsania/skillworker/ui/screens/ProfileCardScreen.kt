@@ -45,13 +45,13 @@ import androidx.compose.ui.unit.sp
 import com.lorsania.skillworker.data.models.AppLanguage
 import com.lorsania.skillworker.data.models.WorkerProfile
 import com.lorsania.skillworker.ui.components.DatapointHeader
-import com.lorsania.skillworker.ui.theme.datapointAccent
-import com.lorsania.skillworker.ui.theme.datapointBlack
-import com.lorsania.skillworker.ui.theme.datapointCyan
-import com.lorsania.skillworker.ui.theme.datapointEmerald
-import com.lorsania.skillworker.ui.theme.datapointSurface
-import com.lorsania.skillworker.ui.theme.datapointYellow
-import com.lorsania.skillworker.ui.theme.highTechGradient
+import com.lorsania.skillworker.ui.theme.DatapointAccent
+import com.lorsania.skillworker.ui.theme.DatapointBlack
+import com.lorsania.skillworker.ui.theme.DatapointCyan
+import com.lorsania.skillworker.ui.theme.DatapointEmerald
+import com.lorsania.skillworker.ui.theme.DatapointSurface
+import com.lorsania.skillworker.ui.theme.DatapointYellow
+import com.lorsania.skillworker.ui.theme.HighTechGradient
 
 /**
  * Shows the finished registration: a success banner with sync state, an optional card preview and
@@ -77,16 +77,16 @@ fun ProfileCardScreen(
                 language = language,
                 title = "Official Registration Card",
                 showBack = true,
-                onBackClick = onDone
+                onBack = onDone
             )
         },
-        containerColor = datapointBlack
+        containerColor = DatapointBlack
     ) { paddingValues ->
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(paddingValues)
-                .background(highTechGradient)
+                .background(HighTechGradient)
         ) {
             // The whole page scrolls, so the card preview and the three buttons stay reachable on
             // short screens.
@@ -102,8 +102,8 @@ fun ProfileCardScreen(
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(22.dp),
-                    color = datapointSurface,
-                    border = BorderStroke(1.dp, datapointEmerald.copy(alpha = 0.5f))
+                    color = DatapointSurface,
+                    border = BorderStroke(1.dp, DatapointEmerald.copy(alpha = 0.5f))
                 ) {
                     Row(
                         modifier = Modifier.padding(18.dp),
@@ -111,10 +111,10 @@ fun ProfileCardScreen(
                         horizontalArrangement = Arrangement.spacedBy(14.dp)
                     ) {
                         Box(
-                            modifier = Modifier.size(50.dp).clip(CircleShape).background(datapointEmerald.copy(0.15f)),
+                            modifier = Modifier.size(50.dp).clip(CircleShape).background(DatapointEmerald.copy(0.15f)),
                             contentAlignment = Alignment.Center
                         ) {
-                            Icon(Icons.Default.CheckCircle, null, Modifier.size(28.dp), tint = datapointEmerald)
+                            Icon(Icons.Default.CheckCircle, null, Modifier.size(28.dp), tint = DatapointEmerald)
                         }
                         // The weight lets the text take the leftover width, which keeps the sync
                         // badge pushed to the row's end even with a long name.
@@ -130,7 +130,7 @@ fun ProfileCardScreen(
                             )
                             // A blank name falls back to a generic label, so the banner never
                             // shows an empty line.
-                            Text(profile.name.ifEmpty { "Verified Worker" }, color = datapointCyan, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                            Text(profile.name.ifEmpty { "Verified Worker" }, color = DatapointCyan, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                         }
                         if (syncStatus.isNotEmpty()) {
                             // The badge is driven only by text: any status containing "✓" shows
@@ -139,11 +139,11 @@ fun ProfileCardScreen(
                             val synced = syncStatus.contains("✓")
                             // The unsynced badge uses an amber tint at 20% alpha behind light
                             // amber text, and the synced badge uses emerald for both.
-                            Surface(shape = RoundedCornerShape(10.dp), color = (if (synced) datapointEmerald else Color(0xFFF59E0B)).copy(0.2f)) {
+                            Surface(shape = RoundedCornerShape(10.dp), color = (if (synced) DatapointEmerald else Color(0xFFF59E0B)).copy(0.2f)) {
                                 Text(
                                     if (synced) "Synced" else "Local",
                                     Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
-                                    color = if (synced) datapointEmerald else Color(0xFFFDE68A),
+                                    color = if (synced) DatapointEmerald else Color(0xFFFDE68A),
                                     fontSize = 10.sp, fontWeight = FontWeight.Bold
                                 )
                             }
@@ -162,7 +162,7 @@ fun ProfileCardScreen(
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.spacedBy(6.dp)
                         ) {
-                            Icon(Icons.Default.CreditCard, null, Modifier.size(16.dp), tint = datapointCyan)
+                            Icon(Icons.Default.CreditCard, null, Modifier.size(16.dp), tint = DatapointCyan)
                             // This heading is fixed Urdu plus English and ignores the selected
                             // language.
                             Text("سرکاری رجسٹریشن کارڈ / Official Wallet Card",
@@ -175,7 +175,7 @@ fun ProfileCardScreen(
                             modifier = Modifier
                                 .fillMaxWidth(0.92f)
                                 .clip(RoundedCornerShape(20.dp))
-                                .border(2.dp, datapointAccent, RoundedCornerShape(20.dp)),
+                                .border(2.dp, DatapointAccent, RoundedCornerShape(20.dp)),
                             color = Color.White,
                             shadowElevation = 14.dp
                         ) {
@@ -206,7 +206,7 @@ fun ProfileCardScreen(
                         onClick = onSaveCard,
                         modifier = Modifier.fillMaxWidth().height(54.dp),
                         shape = RoundedCornerShape(16.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = datapointEmerald, contentColor = Color(0xFF000814)),
+                        colors = ButtonDefaults.buttonColors(containerColor = DatapointEmerald, contentColor = Color(0xFF000814)),
                         elevation = ButtonDefaults.buttonElevation(defaultElevation = 6.dp)
                     ) {
                         // The icon tint repeats the button's dark content color so the icon and
@@ -229,7 +229,7 @@ fun ProfileCardScreen(
                         onClick = onRegisterAnother,
                         modifier = Modifier.fillMaxWidth().height(54.dp),
                         shape = RoundedCornerShape(16.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = datapointYellow, contentColor = Color(0xFF000814)),
+                        colors = ButtonDefaults.buttonColors(containerColor = DatapointYellow, contentColor = Color(0xFF000814)),
                         elevation = ButtonDefaults.buttonElevation(defaultElevation = 6.dp)
                     ) {
                         Icon(Icons.Default.PersonAdd, null, modifier = Modifier.size(20.dp), tint = Color(0xFF000814))
@@ -250,8 +250,9 @@ fun ProfileCardScreen(
                         onClick = onDone,
                         modifier = Modifier.fillMaxWidth().height(48.dp),
                         shape = RoundedCornerShape(14.dp),
-                        border = BorderStroke(1.dp, Color.White.copy(0.2f))
-                    ) { }
+                        border = BorderStroke(1.dp, Color.White.copy(0.2f)),
+                        content = `ComposableSingletons$ProfileCardScreenKt`.`lambda$-1655129264`
+                    )
                 }
 
                 // This adds 24dp of trailing room after the last button, on top of the 16dp gap

@@ -26,9 +26,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.lorsania.skillworker.data.models.WorkerProfile
 import com.lorsania.skillworker.ui.theme.DatapointAccent
-import com.lorsania.skillworker.ui.theme.datapointBorder
-import com.lorsania.skillworker.ui.theme.datapointCardBg
-import com.lorsania.skillworker.ui.theme.datapointTextSecondary
+import com.lorsania.skillworker.ui.theme.DatapointBorder
+import com.lorsania.skillworker.ui.theme.DatapointCardBg
+import com.lorsania.skillworker.ui.theme.DatapointTextSecondary
 
 // Card for one saved worker in the registry list; tapping it selects the worker.
 @Composable
@@ -38,14 +38,14 @@ fun LazyItemScope.SavedRegistryWorkerItem(
     onSelectWorker: (WorkerProfile) -> Unit
 ) {
     val worker = items[index]
-    val onClick = remember(onSelectWorker, worker) { { onSelectWorker(worker) } }
+    val onClick = remember(onSelectWorker, worker) { WorkerSelectAction(onSelectWorker, worker) }
     Surface(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(18.dp))
             .clickable(onClick = onClick),
-        color = datapointCardBg,
-        border = BorderStroke(1.dp, datapointBorder.copy(alpha = 0.5f))
+        color = DatapointCardBg,
+        border = BorderStroke(1.dp, DatapointBorder.copy(alpha = 0.5f))
     ) {
         SavedRegistryWorkerContent(worker)
     }
@@ -98,7 +98,7 @@ private fun SavedRegistryWorkerContent(worker: WorkerProfile) {
             Text(
                 "${worker.workerYearsExperience} años XP",
                 style = MaterialTheme.typography.bodySmall,
-                color = datapointTextSecondary
+                color = DatapointTextSecondary
             )
         }
         Text(
@@ -113,7 +113,7 @@ private fun SavedRegistryWorkerContent(worker: WorkerProfile) {
                 serviceText,
                 style = MaterialTheme.typography.bodySmall,
                 fontWeight = FontWeight.Medium,
-                color = datapointTextSecondary,
+                color = DatapointTextSecondary,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis
             )
@@ -122,7 +122,7 @@ private fun SavedRegistryWorkerContent(worker: WorkerProfile) {
         Text(
             description,
             style = MaterialTheme.typography.bodySmall,
-            color = datapointTextSecondary,
+            color = DatapointTextSecondary,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
         )

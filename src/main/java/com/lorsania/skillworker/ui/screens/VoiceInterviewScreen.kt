@@ -71,16 +71,16 @@ import com.lorsania.skillworker.data.models.AnswerType
 import com.lorsania.skillworker.data.models.AppLanguage
 import com.lorsania.skillworker.data.models.INTERVIEW_QUESTIONS
 import com.lorsania.skillworker.ui.components.DatapointHeader
-import com.lorsania.skillworker.ui.theme.datapointAccent
-import com.lorsania.skillworker.ui.theme.datapointBorder
-import com.lorsania.skillworker.ui.theme.datapointCardBg
-import com.lorsania.skillworker.ui.theme.datapointCyan
-import com.lorsania.skillworker.ui.theme.datapointBlack
-import com.lorsania.skillworker.ui.theme.datapointEmerald
-import com.lorsania.skillworker.ui.theme.datapointPrimary
-import com.lorsania.skillworker.ui.theme.datapointSurface
-import com.lorsania.skillworker.ui.theme.datapointYellow
-import com.lorsania.skillworker.ui.theme.highTechGradient
+import com.lorsania.skillworker.ui.theme.DatapointAccent
+import com.lorsania.skillworker.ui.theme.DatapointBorder
+import com.lorsania.skillworker.ui.theme.DatapointCardBg
+import com.lorsania.skillworker.ui.theme.DatapointCyan
+import com.lorsania.skillworker.ui.theme.DatapointBlack
+import com.lorsania.skillworker.ui.theme.DatapointEmerald
+import com.lorsania.skillworker.ui.theme.DatapointPrimary
+import com.lorsania.skillworker.ui.theme.DatapointSurface
+import com.lorsania.skillworker.ui.theme.DatapointYellow
+import com.lorsania.skillworker.ui.theme.HighTechGradient
 
 // ─── Available options for chip pickers ──────────────────────────────────────
 
@@ -180,16 +180,16 @@ fun VoiceInterviewScreen(
                 language = language,
                 onBack = onBack,
                 locked = true,
-                subTitle = "Voice & Manual Registration"
+                subtitle = "Voice & Manual Registration"
             )
         },
-        containerColor = datapointBlack
+        containerColor = DatapointBlack
     ) { paddingValues ->
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(paddingValues)
-                .background(highTechGradient)
+                .background(HighTechGradient)
         ) {
             // The panels together can exceed the screen height, especially with chips and the
             // keyboard open, so the column scrolls.
@@ -206,8 +206,8 @@ fun VoiceInterviewScreen(
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(16.dp),
-                    color = datapointSurface.copy(alpha = 0.7f),
-                    border = BorderStroke(1.dp, datapointBorder.copy(alpha = 0.4f))
+                    color = DatapointSurface.copy(alpha = 0.7f),
+                    border = BorderStroke(1.dp, DatapointBorder.copy(alpha = 0.4f))
                 ) {
                     Column(
                         modifier = Modifier.padding(14.dp),
@@ -235,7 +235,7 @@ fun VoiceInterviewScreen(
                                     AppLanguage.ENGLISH ->
                                         "Question ${currentQuestionIndex + 1} of $totalQuestions"
                                 },
-                                color = datapointCyan,
+                                color = DatapointCyan,
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.Black
                             )
@@ -243,7 +243,7 @@ fun VoiceInterviewScreen(
                             // shown as 8%.
                             Text(
                                 text = "${(animatedProgress * 100).toInt()}%",
-                                color = datapointEmerald,
+                                color = DatapointEmerald,
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.Black
                             )
@@ -254,7 +254,7 @@ fun VoiceInterviewScreen(
                                 .fillMaxWidth()
                                 .height(6.dp)
                                 .clip(RoundedCornerShape(3.dp)),
-                            color = datapointAccent,
+                            color = DatapointAccent,
                             trackColor = Color.White.copy(alpha = 0.1f)
                         )
                     }
@@ -273,10 +273,10 @@ fun VoiceInterviewScreen(
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(24.dp),
-                    color = datapointSurface,
+                    color = DatapointSurface,
                     border = BorderStroke(
                         1.5.dp,
-                        if (isListening) datapointAccent else datapointBorder
+                        if (isListening) DatapointAccent else DatapointBorder
                     ),
                     shadowElevation = 8.dp
                 ) {
@@ -294,12 +294,12 @@ fun VoiceInterviewScreen(
                             ) {
                                 CircularProgressIndicator(
                                     modifier = Modifier.size(14.dp),
-                                    color = datapointCyan,
+                                    color = DatapointCyan,
                                     strokeWidth = 2.dp
                                 )
                                 Text(
                                     text = "AI Interviewer Speaking...",
-                                    color = datapointCyan,
+                                    color = DatapointCyan,
                                     fontSize = 11.sp,
                                     fontWeight = FontWeight.Bold
                                 )
@@ -317,7 +317,7 @@ fun VoiceInterviewScreen(
 
                         TextButton(
                             onClick = onRepeatQuestion,
-                            colors = ButtonDefaults.textButtonColors(contentColor = datapointCyan)
+                            colors = ButtonDefaults.textButtonColors(contentColor = DatapointCyan)
                         ) {
                             Icon(
                                 Icons.Default.VolumeUp,
@@ -364,7 +364,7 @@ fun VoiceInterviewScreen(
                                             .width(5.dp)
                                             .fillMaxHeight(heightScale)
                                             .clip(RoundedCornerShape(3.dp))
-                                            .background(datapointAccent)
+                                            .background(DatapointAccent)
                                     )
                                 }
                             }
@@ -387,8 +387,8 @@ fun VoiceInterviewScreen(
                                         // once, the circle is red and shows the speaker icon. Keep
                                         // the two orders in mind when changing either.
                                         isListening -> listOf(Color(0xFFEF4444), Color(0xFFDC2626))
-                                        isSpeaking -> listOf(datapointCyan, datapointAccent)
-                                        else -> listOf(datapointAccent, datapointPrimary)
+                                        isSpeaking -> listOf(DatapointCyan, DatapointAccent)
+                                        else -> listOf(DatapointAccent, DatapointPrimary)
                                     }
                                 )
                             )
@@ -424,7 +424,7 @@ fun VoiceInterviewScreen(
                             isListening -> "بولیں، آواز ریکارڈ ہو رہی ہے..."
                             else -> "بولنے کیلئے مائیک دبائیں"
                         },
-                        color = if (isListening) datapointEmerald else datapointCyan,
+                        color = if (isListening) DatapointEmerald else DatapointCyan,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -435,8 +435,8 @@ fun VoiceInterviewScreen(
                         Surface(
                             modifier = Modifier.fillMaxWidth(),
                             shape = RoundedCornerShape(12.dp),
-                            color = datapointAccent.copy(alpha = 0.15f),
-                            border = BorderStroke(1.dp, datapointAccent.copy(alpha = 0.4f))
+                            color = DatapointAccent.copy(alpha = 0.15f),
+                            border = BorderStroke(1.dp, DatapointAccent.copy(alpha = 0.4f))
                         ) {
                             Text(
                                 text = "\u201c$partialSpeechText\u201d",
@@ -490,8 +490,8 @@ fun VoiceInterviewScreen(
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(22.dp),
-                    color = datapointCardBg,
-                    border = BorderStroke(1.dp, datapointBorder.copy(alpha = 0.6f))
+                    color = DatapointCardBg,
+                    border = BorderStroke(1.dp, DatapointBorder.copy(alpha = 0.6f))
                 ) {
                     Column(
                         modifier = Modifier.padding(18.dp),
@@ -510,7 +510,7 @@ fun VoiceInterviewScreen(
                                     imageVector = Icons.Default.Keyboard,
                                     contentDescription = null,
                                     modifier = Modifier.size(16.dp),
-                                    tint = datapointCyan
+                                    tint = DatapointCyan
                                 )
                                 Text(
                                     text = "دستی اندراج / Manual Input",
@@ -520,13 +520,7 @@ fun VoiceInterviewScreen(
                                 )
                             }
                             // Skip does not submit a value; moving on is left to onSkipQuestion.
-                            TextButton(onClick = onSkipQuestion) {
-                                Text(
-                                    text = "Skip",
-                                    fontSize = 12.sp,
-                                    fontWeight = FontWeight.Bold
-                                )
-                            }
+                            TextButton(onClick = onSkipQuestion, content = `ComposableSingletons$VoiceInterviewScreenKt`.`lambda$-1636135594`)
                         }
 
                         // Matching a non-null AnswerType constant means currentQuestion itself is
@@ -549,20 +543,18 @@ fun VoiceInterviewScreen(
                                             .weight(1f)
                                             .height(52.dp),
                                         shape = RoundedCornerShape(14.dp),
-                                        colors = ButtonDefaults.buttonColors(containerColor = datapointEmerald)
-                                    ) {
-                                        Text("Yes ✔", fontWeight = FontWeight.Black, fontSize = 16.sp)
-                                    }
+                                        colors = ButtonDefaults.buttonColors(containerColor = DatapointEmerald),
+                                        content = `ComposableSingletons$VoiceInterviewScreenKt`.`lambda$-311122687`
+                                    )
                                     Button(
                                         onClick = { onManualSubmit(currentQuestion.answerKey, "false") },
                                         modifier = Modifier
                                             .weight(1f)
                                             .height(52.dp),
                                         shape = RoundedCornerShape(14.dp),
-                                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF334155))
-                                    ) {
-                                        Text("No ✘", fontWeight = FontWeight.Black, fontSize = 16.sp)
-                                    }
+                                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF334155)),
+                                        content = `ComposableSingletons$VoiceInterviewScreenKt`.`lambda$-487204296`
+                                    )
                                 }
                             }
 
@@ -581,10 +573,10 @@ fun VoiceInterviewScreen(
                                 Surface(
                                     modifier = Modifier.fillMaxWidth(),
                                     shape = RoundedCornerShape(16.dp),
-                                    color = datapointPrimary,
+                                    color = DatapointPrimary,
                                     border = BorderStroke(
                                         1.5.dp,
-                                        if (isComplete) datapointEmerald else datapointCyan
+                                        if (isComplete) DatapointEmerald else DatapointCyan
                                     )
                                 ) {
                                     Column(
@@ -599,13 +591,13 @@ fun VoiceInterviewScreen(
                                         ) {
                                             Text(
                                                 text = "📱 موبائل نمبر / Phone Number",
-                                                color = datapointCyan,
+                                                color = DatapointCyan,
                                                 fontSize = 12.sp,
                                                 fontWeight = FontWeight.Bold
                                             )
                                             Text(
                                                 text = "${phoneDisplay.length} / 11 ہندسے",
-                                                color = if (isComplete) datapointEmerald else Color(0xFFF59E0B),
+                                                color = if (isComplete) DatapointEmerald else Color(0xFFF59E0B),
                                                 fontSize = 12.sp,
                                                 fontWeight = FontWeight.Black
                                             )
@@ -628,16 +620,11 @@ fun VoiceInterviewScreen(
                                                     .height(44.dp),
                                                 shape = RoundedCornerShape(12.dp),
                                                 colors = ButtonDefaults.buttonColors(
-                                                    containerColor = datapointYellow,
+                                                    containerColor = DatapointYellow,
                                                     contentColor = Color(0xFF000814)
-                                                )
-                                            ) {
-                                                Text(
-                                                    text = "Listen for more digits",
-                                                    fontSize = 13.sp,
-                                                    fontWeight = FontWeight.Black
-                                                )
-                                            }
+                                                ),
+                                                content = `ComposableSingletons$VoiceInterviewScreenKt`.`lambda$-1151376816`
+                                            )
                                         }
                                     }
                                 }
@@ -653,7 +640,7 @@ fun VoiceInterviewScreen(
                                         Box(
                                             modifier = Modifier
                                                 .clip(RoundedCornerShape(10.dp))
-                                                .background(datapointSurface)
+                                                .background(DatapointSurface)
                                                 .clickable { manualTextInput = prefix }
                                                 .padding(horizontal = 14.dp, vertical = 8.dp)
                                         ) {
@@ -684,7 +671,7 @@ fun VoiceInterviewScreen(
                                             Box(
                                                 modifier = Modifier
                                                     .clip(RoundedCornerShape(10.dp))
-                                                    .background(datapointSurface)
+                                                    .background(DatapointSurface)
                                                     .clickable { onManualSubmit(currentQuestion.answerKey, years) }
                                                     .padding(horizontal = 14.dp, vertical = 8.dp)
                                             ) {
@@ -715,7 +702,7 @@ fun VoiceInterviewScreen(
                                             Box(
                                                 modifier = Modifier
                                                     .clip(RoundedCornerShape(10.dp))
-                                                    .background(datapointSurface)
+                                                    .background(DatapointSurface)
                                                     .clickable {
                                                         // Needed because the else branch also covers a null
                                                         // question, so the smart cast from the branch match
@@ -751,7 +738,7 @@ fun VoiceInterviewScreen(
                                             Box(
                                                 modifier = Modifier
                                                     .clip(RoundedCornerShape(10.dp))
-                                                    .background(datapointSurface)
+                                                    .background(DatapointSurface)
                                                     .clickable { onManualSubmit(currentQuestion.answerKey, skill) }
                                                     .padding(horizontal = 14.dp, vertical = 8.dp)
                                             ) {
@@ -819,10 +806,10 @@ fun VoiceInterviewScreen(
                                 colors = OutlinedTextFieldDefaults.colors(
                                     focusedTextColor = Color.White,
                                     unfocusedTextColor = Color.White,
-                                    focusedContainerColor = datapointPrimary,
-                                    unfocusedContainerColor = datapointPrimary,
-                                    focusedBorderColor = datapointAccent,
-                                    unfocusedBorderColor = datapointBorder
+                                    focusedContainerColor = DatapointPrimary,
+                                    unfocusedContainerColor = DatapointPrimary,
+                                    focusedBorderColor = DatapointAccent,
+                                    unfocusedBorderColor = DatapointBorder
                                 )
                             )
 
@@ -845,7 +832,7 @@ fun VoiceInterviewScreen(
                                 enabled = manualTextInput.isNotBlank(),
                                 shape = RoundedCornerShape(16.dp),
                                 colors = ButtonDefaults.buttonColors(
-                                    containerColor = datapointYellow,
+                                    containerColor = DatapointYellow,
                                     contentColor = Color(0xFF000814),
                                     disabledContainerColor = Color(0xFF1E293B),
                                     disabledContentColor = Color(0xFF64748B)

@@ -14,9 +14,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lorsania.skillworker.data.models.InterviewQuestion
-import com.lorsania.skillworker.ui.theme.datapointCyan
-import com.lorsania.skillworker.ui.theme.datapointPrimary
-import com.lorsania.skillworker.ui.theme.datapointWhite
+import com.lorsania.skillworker.ui.theme.DatapointCyan
+import com.lorsania.skillworker.ui.theme.DatapointPrimary
+import com.lorsania.skillworker.ui.theme.DatapointWhite
 
 /**
  * Draws one skill option as a tappable row with a cyan border; a tap sends that string to
@@ -40,13 +40,13 @@ class VoiceInterviewSkillItem(
                         onManualSubmit(currentQuestion, item)
                     },
                 ),
-            color = datapointPrimary,
-            border = BorderStroke(1.dp, datapointCyan.copy(alpha = 0.5f)),
+            color = DatapointPrimary,
+            border = BorderStroke(1.dp, DatapointCyan.copy(alpha = 0.5f)),
         ) {
             // Filling the width makes the whole row tappable, not just the text.
             Text(
                 text = item,
-                color = datapointWhite,
+                color = DatapointWhite,
                 fontSize = 16.sp,
                 modifier = Modifier.fillMaxWidth(),
             )

@@ -14,9 +14,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lorsania.skillworker.data.models.InterviewQuestion
-import com.lorsania.skillworker.ui.theme.datapointAccent
-import com.lorsania.skillworker.ui.theme.datapointPrimary
-import com.lorsania.skillworker.ui.theme.datapointWhite
+import com.lorsania.skillworker.ui.theme.DatapointAccent
+import com.lorsania.skillworker.ui.theme.DatapointPrimary
+import com.lorsania.skillworker.ui.theme.DatapointWhite
 
 /**
  * Draws one answer option as a tappable row; a tap sends that string to onManualSubmit with the
@@ -40,14 +40,14 @@ class VoiceInterviewYearsItem(
                         onManualSubmit(currentQuestion, item)
                     },
                 ),
-            color = datapointPrimary,
-            border = BorderStroke(1.dp, datapointAccent.copy(alpha = 0.5f)),
+            color = DatapointPrimary,
+            border = BorderStroke(1.dp, DatapointAccent.copy(alpha = 0.5f)),
         ) {
             // Filling the width stretches the Surface, so the whole row responds to taps, not just
             // the text.
             Text(
                 text = item,
-                color = datapointWhite,
+                color = DatapointWhite,
                 fontSize = 16.sp,
                 modifier = Modifier.fillMaxWidth(),
             )

@@ -48,14 +48,14 @@ import androidx.compose.ui.unit.sp
 import com.lorsania.skillworker.R
 import com.lorsania.skillworker.data.models.AppLanguage
 import com.lorsania.skillworker.ui.components.DatapointHeader
-import com.lorsania.skillworker.ui.theme.datapointAccent
-import com.lorsania.skillworker.ui.theme.datapointBlack
-import com.lorsania.skillworker.ui.theme.datapointBorder
-import com.lorsania.skillworker.ui.theme.datapointCardBg
-import com.lorsania.skillworker.ui.theme.datapointCyan
-import com.lorsania.skillworker.ui.theme.datapointYellow
-import com.lorsania.skillworker.ui.theme.datapointSurface
-import com.lorsania.skillworker.ui.theme.highTechGradient
+import com.lorsania.skillworker.ui.theme.DatapointAccent
+import com.lorsania.skillworker.ui.theme.DatapointBlack
+import com.lorsania.skillworker.ui.theme.DatapointBorder
+import com.lorsania.skillworker.ui.theme.DatapointCardBg
+import com.lorsania.skillworker.ui.theme.DatapointCyan
+import com.lorsania.skillworker.ui.theme.DatapointYellow
+import com.lorsania.skillworker.ui.theme.DatapointSurface
+import com.lorsania.skillworker.ui.theme.HighTechGradient
 
 /**
  * Only onStartVoiceRegistration and onComposing are required. The other callbacks default to doing
@@ -106,13 +106,13 @@ fun WelcomeScreen(
                 subtitle = "Acme Works &bull; Ai-Mazdoor"
             )
         },
-        containerColor = datapointBlack
+        containerColor = DatapointBlack
     ) { innerPadding ->
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(innerPadding)
-                .background(highTechGradient)
+                .background(HighTechGradient)
         ) {
             // The content can be taller than the screen on small devices or with large fonts.
             // Scrolling keeps the footer reachable. The 20dp spacedBy sets the gap between the
@@ -128,8 +128,8 @@ fun WelcomeScreen(
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(26.dp),
-                    color = datapointSurface,
-                    border = BorderStroke(1.dp, datapointBorder.copy(alpha = 0.6f)),
+                    color = DatapointSurface,
+                    border = BorderStroke(1.dp, DatapointBorder.copy(alpha = 0.6f)),
                     shadowElevation = 10.dp
                 ) {
                     Column(
@@ -139,8 +139,8 @@ fun WelcomeScreen(
                     ) {
                         Surface(
                             shape = RoundedCornerShape(20.dp),
-                            color = datapointAccent.copy(alpha = 0.12f),
-                            border = BorderStroke(1.dp, datapointAccent.copy(alpha = 0.35f))
+                            color = DatapointAccent.copy(alpha = 0.12f),
+                            border = BorderStroke(1.dp, DatapointAccent.copy(alpha = 0.35f))
                         ) {
 
                         }
@@ -214,7 +214,7 @@ fun WelcomeScreen(
                                     .height(60.dp),
                                 shape = RoundedCornerShape(18.dp),
                                 colors = ButtonDefaults.buttonColors(
-                                    containerColor = datapointYellow,
+                                    containerColor = DatapointYellow,
                                     contentColor = Color(0xFF000814)
                                 ),
                                 elevation = ButtonDefaults.buttonElevation(
@@ -266,8 +266,8 @@ fun WelcomeScreen(
                                     .height(60.dp)
                                     .clip(RoundedCornerShape(18.dp))
                                     .clickable { onViewSavedRegistry() },
-                                color = datapointCardBg,
-                                border = BorderStroke(1.5.dp, datapointCyan),
+                                color = DatapointCardBg,
+                                border = BorderStroke(1.5.dp, DatapointCyan),
                                 shadowElevation = 6.dp
                             ) {
 
