@@ -28,6 +28,7 @@ import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -259,6 +260,16 @@ fun WelcomeScreen(
                                 }
                             }
 
+                            // Typed registration without the voice steps
+                            OutlinedButton(
+                                onClick = onStartManualRegistration,
+                                modifier = Modifier.fillMaxWidth().height(52.dp),
+                                shape = RoundedCornerShape(18.dp),
+                                border = BorderStroke(1.dp, DatapointAccent)
+                            ) {
+                                Text("دستی رجسٹریشن / Manual Registration", color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                            }
+
                             // Saved registry card
                             Surface(
                                 modifier = Modifier
@@ -270,7 +281,9 @@ fun WelcomeScreen(
                                 border = BorderStroke(1.5.dp, DatapointCyan),
                                 shadowElevation = 6.dp
                             ) {
-
+                                Box(contentAlignment = Alignment.Center) {
+                                    Text("محفوظ رجسٹری / Saved Registry", color = DatapointCyan, fontSize = 14.sp, fontWeight = FontWeight.Black)
+                                }
                             }
                         }
                     }
