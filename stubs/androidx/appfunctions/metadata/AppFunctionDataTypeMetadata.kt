@@ -35,15 +35,18 @@ abstract class AppFunctionDataTypeMetadata(
     }
 
     /**
-     * The type-specific part of [requireSemanticallyEquivalentTo]. [visitingPairs] holds the
-     * reference pairs already being compared, so recursive types end.
+     * The type-specific part of [requireSemanticallyEquivalentTo]; here [other] need only resolve
+     * to this class. [visitingPairs] holds the reference pairs already being compared, so
+     * recursive types end.
      */
-    internal abstract fun internalRequireSemanticallyEquivalentTo(
+    internal open fun internalRequireSemanticallyEquivalentTo(
         other: AppFunctionDataTypeMetadata,
         thisComponent: AppFunctionComponentsMetadata,
         otherComponent: AppFunctionComponentsMetadata,
         visitingPairs: Set<Pair<String, String>>,
-    )
+    ) {
+        resolveSameType(other, otherComponent)
+    }
 
     /**
      * Follows [dataType] through [component]'s data types while it is a reference.
@@ -60,23 +63,46 @@ abstract class AppFunctionDataTypeMetadata(
         return tryResolveDataType(resolved, component)
     }
 
-    /** Fails unless [resolved] is of this class. */
-    internal fun requireSameType(resolved: AppFunctionDataTypeMetadata) {
+    /**
+     * [other] resolved through [component] (see [tryResolveDataType]).
+     *
+     * @throws IllegalArgumentException unless it is of this class.
+     */
+    internal fun resolveSameType(
+        other: AppFunctionDataTypeMetadata,
+        component: AppFunctionComponentsMetadata,
+    ): AppFunctionDataTypeMetadata {
+        val resolved = tryResolveDataType(other, component)
         require(resolved.javaClass == javaClass) {
             "Expect $javaClass but found ${resolved.javaClass}"
         }
+        return resolved
     }
+
+    /** A document of [type] with this type's nullability and description (empty as null). */
+    internal fun document(type: Int) = AppFunctionDataTypeMetadataDocument(
+        type = type,
+        isNullable = isNullable,
+        description = description.ifEmpty { null },
+    )
+
+    /**
+     * This type's values by name, in the order [toString] shows them; [equals] and [hashCode]
+     * use them too. A subclass with values of its own adds them here.
+     */
+    protected open val values: List<Pair<String, Any?>>
+        get() = listOf("isNullable" to isNullable, "description" to description)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AppFunctionDataTypeMetadata || other.javaClass != javaClass) return false
-        return isNullable == other.isNullable && description == other.description
+        return values == other.values
     }
 
-    override fun hashCode(): Int = Objects.hash(javaClass, isNullable, description)
+    override fun hashCode(): Int = Objects.hash(javaClass, *values.map { it.second }.toTypedArray())
 
     override fun toString(): String =
-        "${javaClass.simpleName}(isNullable=$isNullable, description=$description)"
+        values.joinToString(", ", "${javaClass.simpleName}(", ")") { "${it.first}=${it.second}" }
 
     internal companion object {
         internal const val TYPE_BOOLEAN: Int = 1
@@ -103,24 +129,15 @@ constructor(
     description: String = "",
 ) : AppFunctionDataTypeMetadata(isNullable = isNullable, description = description) {
 
-    override fun equals(other: Any?): Boolean =
-        super.equals(other) && other is AppFunctionObjectTypeMetadata &&
-            properties == other.properties && required == other.required &&
-            qualifiedName == other.qualifiedName
+    override val values
+        get() = listOf(
+            "properties" to properties, "required" to required, "qualifiedName" to qualifiedName,
+        ) + super.values
 
-    override fun hashCode(): Int = Objects.hash(super.hashCode(), properties, required, qualifiedName)
-
-    override fun toString(): String =
-        "AppFunctionObjectTypeMetadata(properties=$properties, required=$required, " +
-            "qualifiedName=$qualifiedName, isNullable=$isNullable, description=$description)"
-
-    override fun toAppFunctionDataTypeMetadataDocument() = AppFunctionDataTypeMetadataDocument(
-        type = TYPE_OBJECT,
+    override fun toAppFunctionDataTypeMetadataDocument() = document(TYPE_OBJECT).copy(
         properties = properties.mapValues { it.value.toAppFunctionDataTypeMetadataDocument() },
         required = required,
         qualifiedName = qualifiedName,
-        isNullable = isNullable,
-        description = description.ifEmpty { null },
     )
 
     // Same property names, same required names (in any order) and equivalent property types.
@@ -130,9 +147,7 @@ constructor(
         otherComponent: AppFunctionComponentsMetadata,
         visitingPairs: Set<Pair<String, String>>,
     ) {
-        val otherResolved = tryResolveDataType(other, otherComponent)
-        requireSameType(otherResolved)
-        otherResolved as AppFunctionObjectTypeMetadata
+        val otherResolved = resolveSameType(other, otherComponent) as AppFunctionObjectTypeMetadata
         require(properties.keys == otherResolved.properties.keys) {
             "Property keys mismatch in Object type. " +
                 "Expected keys: ${properties.keys}, actual keys: ${otherResolved.properties.keys}"
@@ -166,22 +181,10 @@ constructor(
     description: String = "",
 ) : AppFunctionDataTypeMetadata(isNullable = isNullable, description = description) {
 
-    override fun equals(other: Any?): Boolean =
-        super.equals(other) && other is AppFunctionReferenceTypeMetadata &&
-            referenceDataType == other.referenceDataType
+    override val values get() = listOf("referenceDataType" to referenceDataType) + super.values
 
-    override fun hashCode(): Int = Objects.hash(super.hashCode(), referenceDataType)
-
-    override fun toString(): String =
-        "AppFunctionReferenceTypeMetadata(referenceDataType=$referenceDataType, " +
-            "isNullable=$isNullable, description=$description)"
-
-    override fun toAppFunctionDataTypeMetadataDocument() = AppFunctionDataTypeMetadataDocument(
-        type = TYPE_REFERENCE,
-        dataTypeReference = referenceDataType,
-        isNullable = isNullable,
-        description = description.ifEmpty { null },
-    )
+    override fun toAppFunctionDataTypeMetadataDocument() =
+        document(TYPE_REFERENCE).copy(dataTypeReference = referenceDataType)
 
     // Compares the resolved types. A pair of references already under comparison counts as
     // equivalent, so a type that refers to itself ends.
@@ -216,22 +219,10 @@ constructor(
     val enumValues: Set<String>? = null,
 ) : AppFunctionDataTypeMetadata(isNullable = isNullable, description = description) {
 
-    override fun equals(other: Any?): Boolean =
-        super.equals(other) && other is AppFunctionStringTypeMetadata &&
-            enumValues == other.enumValues
+    override val values get() = super.values + ("enumValues" to enumValues)
 
-    override fun hashCode(): Int = Objects.hash(super.hashCode(), enumValues)
-
-    override fun toString(): String =
-        "AppFunctionStringTypeMetadata(isNullable=$isNullable, description=$description, " +
-            "enumValues=$enumValues)"
-
-    override fun toAppFunctionDataTypeMetadataDocument() = AppFunctionDataTypeMetadataDocument(
-        type = TYPE_STRING,
-        enumValues = enumValues,
-        isNullable = isNullable,
-        description = description.ifEmpty { null },
-    )
+    override fun toAppFunctionDataTypeMetadataDocument() =
+        document(TYPE_STRING).copy(enumValues = enumValues)
 
     override fun internalRequireSemanticallyEquivalentTo(
         other: AppFunctionDataTypeMetadata,
@@ -239,9 +230,7 @@ constructor(
         otherComponent: AppFunctionComponentsMetadata,
         visitingPairs: Set<Pair<String, String>>,
     ) {
-        val otherResolved = tryResolveDataType(other, otherComponent)
-        requireSameType(otherResolved)
-        otherResolved as AppFunctionStringTypeMetadata
+        val otherResolved = resolveSameType(other, otherComponent) as AppFunctionStringTypeMetadata
         require(enumValues == otherResolved.enumValues) {
             "Enum values mismatch for String type. " +
                 "Expected: $enumValues, actual: ${otherResolved.enumValues}"
@@ -259,16 +248,5 @@ constructor(
     description: String = "",
 ) : AppFunctionDataTypeMetadata(isNullable = isNullable, description = description) {
 
-    override fun toAppFunctionDataTypeMetadataDocument() = AppFunctionDataTypeMetadataDocument(
-        type = TYPE_BOOLEAN,
-        isNullable = isNullable,
-        description = description.ifEmpty { null },
-    )
-
-    override fun internalRequireSemanticallyEquivalentTo(
-        other: AppFunctionDataTypeMetadata,
-        thisComponent: AppFunctionComponentsMetadata,
-        otherComponent: AppFunctionComponentsMetadata,
-        visitingPairs: Set<Pair<String, String>>,
-    ) = requireSameType(tryResolveDataType(other, otherComponent))
+    override fun toAppFunctionDataTypeMetadataDocument() = document(TYPE_BOOLEAN)
 }

@@ -89,20 +89,16 @@ fun FacePhotoScreen(
     onFaceDetected: (faceDetected: Boolean, lightingGood: Boolean) -> Unit,
     onPhotoTaken: (path: String) -> Unit
 ) {
-    val context   = LocalContext.current
     val lifecycle = LocalLifecycleOwner.current
     // One thread serializes the face checks; it is shut down in the DisposableEffect below.
     val execService = remember { Executors.newSingleThreadExecutor() }
-    // The camera is bound once in the AndroidView factory, so the callbacks are read through
-    // these to reach the caller's latest lambdas.
+    // The camera is bound once in the AndroidView factory, so the callback is read through
+    // this to reach the caller's latest lambda.
     val currentOnFaceDetected by rememberUpdatedState(onFaceDetected)
-    val currentOnPhotoTaken   by rememberUpdatedState(onPhotoTaken)
 
     var faceDetected  by remember { mutableStateOf(false) }
     var lightingGood  by remember { mutableStateOf(false) }
     var captureResult by remember { mutableStateOf<ImageCapture?>(null) }
-    var isCapturing   by remember { mutableStateOf(false) }
-    var errorText     by remember { mutableStateOf<String?>(null) }
 
     val title = when (language) {
         AppLanguage.URDU   -> "چہرے کی تصویر"
@@ -123,13 +119,6 @@ fun FacePhotoScreen(
         AppLanguage.SINDHI -> "تصوير وٺو / Take Photo"
         AppLanguage.PASHTO -> "انځور واخلئ / Take Photo"
         AppLanguage.ENGLISH -> "Take Photo"
-    }
-
-    val captureFailed = when (language) {
-        AppLanguage.URDU   -> "تصویر نہیں لی جا سکی، دوبارہ کوشش کریں"
-        AppLanguage.SINDHI -> "تصوير نه ٿي سگهي، ٻيهر ڪوشش ڪريو"
-        AppLanguage.PASHTO -> "انځور وانه خیستل شو، بیا هڅه وکړئ"
-        AppLanguage.ENGLISH -> "Photo could not be taken, please try again"
     }
 
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF000814))) {
@@ -221,40 +210,9 @@ fun FacePhotoScreen(
             InfoRow(label = "روشنی / Lighting",
                 value = if (lightingGood) "✅ Good" else "⚠️ Too dark / bright")
 
-            errorText?.let {
-                Text(it, color = DatapointCoral, fontSize = 12.sp, fontWeight = FontWeight.Bold,
-                     textAlign = TextAlign.Center)
-            }
-
-            Button(onClick = {
-                val capture = captureResult
-                if (capture == null) {
-                    // No camera was bound (none present, or binding failed).
-                    errorText = captureFailed
-                } else {
-                    errorText   = null
-                    isCapturing = true
-                    capturePhotoToFile(context, capture, "face", onSaved = { path ->
-                        isCapturing = false
-                        currentOnPhotoTaken(path)
-                    }, onError = {
-                        isCapturing = false
-                        errorText   = captureFailed
-                    })
-                }
-            }, enabled = !isCapturing,
-               modifier = Modifier.fillMaxWidth().height(52.dp),
-               shape = RoundedCornerShape(14.dp),
-               colors = ButtonDefaults.buttonColors(
-                   containerColor = if (faceDetected && lightingGood) DatapointEmerald else DatapointYellow,
-                   contentColor = Color(0xFF000814))) {
-                if (isCapturing) {
-                    CircularProgressIndicator(modifier = Modifier.size(18.dp),
-                        color = Color(0xFF000814), strokeWidth = 2.dp)
-                } else {
-                    Text(captureLabel, fontSize = 15.sp, fontWeight = FontWeight.Black)
-                }
-            }
+            CapturePhotoButton(language, captureResult, "face", captureLabel,
+                containerColor = if (faceDetected && lightingGood) DatapointEmerald else DatapointYellow,
+                onPhotoTaken = onPhotoTaken)
 
             if (!lightingGood) {
                 Text("💡 " + when (language) {
@@ -310,6 +268,69 @@ private fun averageLuminance(bitmap: Bitmap): Float {
 }
 
 // ── Shared camera helpers (also used by ToolPhotosScreen) ─────
+/**
+ * The capture error, if any, over a full-width [label] button in [containerColor]. A press takes
+ * one photo with [capture] into a file named after [prefix] (see [capturePhotoToFile]) and passes
+ * its path to [onPhotoTaken]; while it is being taken the button shows a spinner and is disabled.
+ * With no [capture] (no camera bound) or a failed capture the error is shown instead.
+ */
+@Composable
+internal fun CapturePhotoButton(
+    language       : AppLanguage,
+    capture        : ImageCapture?,
+    prefix         : String,
+    label          : String,
+    containerColor : Color,
+    onPhotoTaken   : (path: String) -> Unit
+) {
+    val context = LocalContext.current
+    // The capture ends after this composition, so it reaches the caller's latest lambda.
+    val currentOnPhotoTaken by rememberUpdatedState(onPhotoTaken)
+    var isCapturing by remember { mutableStateOf(false) }
+    var errorText   by remember { mutableStateOf<String?>(null) }
+
+    val captureFailed = when (language) {
+        AppLanguage.URDU   -> "تصویر نہیں لی جا سکی، دوبارہ کوشش کریں"
+        AppLanguage.SINDHI -> "تصوير نه ٿي سگهي، ٻيهر ڪوشش ڪريو"
+        AppLanguage.PASHTO -> "انځور وانه خیستل شو، بیا هڅه وکړئ"
+        AppLanguage.ENGLISH -> "Photo could not be taken, please try again"
+    }
+
+    errorText?.let {
+        Text(it, color = DatapointCoral, fontSize = 12.sp, fontWeight = FontWeight.Bold,
+             textAlign = TextAlign.Center)
+    }
+
+    Button(onClick = {
+        if (capture == null) {
+            // No camera was bound (none present, or binding failed).
+            errorText = captureFailed
+        } else {
+            errorText   = null
+            isCapturing = true
+            capturePhotoToFile(context, capture, prefix, onSaved = { path ->
+                isCapturing = false
+                currentOnPhotoTaken(path)
+            }, onError = {
+                isCapturing = false
+                errorText   = captureFailed
+            })
+        }
+    }, enabled = !isCapturing,
+       modifier = Modifier.fillMaxWidth().height(52.dp),
+       shape = RoundedCornerShape(14.dp),
+       colors = ButtonDefaults.buttonColors(
+           containerColor = containerColor,
+           contentColor = Color(0xFF000814))) {
+        if (isCapturing) {
+            CircularProgressIndicator(modifier = Modifier.size(18.dp),
+                color = Color(0xFF000814), strokeWidth = 2.dp)
+        } else {
+            Text(label, fontSize = 15.sp, fontWeight = FontWeight.Black)
+        }
+    }
+}
+
 /**
  * Binds preview, a photo capture and, if given, [analysis] to [lifecycleOwner] on the back
  * camera, as CNICScanScreen does. The capture use case goes to [onCaptureReady] once bound. Any

@@ -14,12 +14,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -27,13 +25,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -66,15 +62,11 @@ fun ToolPhotosScreen(
     onDone: () -> Unit,
     photosTaken: List<String>
 ) {
-    val context   = LocalContext.current
     val lifecycle = LocalLifecycleOwner.current
-    val currentOnPhotoCaptured by rememberUpdatedState(onPhotoCaptured)
 
     // Photos already in the profile mean the question was answered Yes before.
     var cameraOpen    by remember { mutableStateOf(photosTaken.isNotEmpty()) }
     var captureResult by remember { mutableStateOf<ImageCapture?>(null) }
-    var isCapturing   by remember { mutableStateOf(false) }
-    var errorText     by remember { mutableStateOf<String?>(null) }
 
     val question = when (language) {
         AppLanguage.URDU   -> "کیا آپ کے پاس اپنے کام کے اوزار موجود ہیں؟"
@@ -109,13 +101,6 @@ fun ToolPhotosScreen(
         AppLanguage.SINDHI -> "مڪمل / Done"
         AppLanguage.PASHTO -> "بشپړ / Done"
         AppLanguage.ENGLISH -> "Done"
-    }
-
-    val captureFailed = when (language) {
-        AppLanguage.URDU   -> "تصویر نہیں لی جا سکی، دوبارہ کوشش کریں"
-        AppLanguage.SINDHI -> "تصوير نه ٿي سگهي، ٻيهر ڪوشش ڪريو"
-        AppLanguage.PASHTO -> "انځور وانه خیستل شو، بیا هڅه وکړئ"
-        AppLanguage.ENGLISH -> "Photo could not be taken, please try again"
     }
 
     Scaffold(
@@ -204,41 +189,8 @@ fun ToolPhotosScreen(
                             Text(File(path).name, color = Color(0xFF94A3B8), fontSize = 11.sp)
                         }
 
-                        errorText?.let {
-                            Text(it, color = DatapointCoral, fontSize = 12.sp,
-                                 fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
-                        }
-
-                        Button(onClick = {
-                            val capture = captureResult
-                            if (capture == null) {
-                                // No camera was bound (none present, or binding failed).
-                                errorText = captureFailed
-                            } else {
-                                errorText   = null
-                                isCapturing = true
-                                capturePhotoToFile(context, capture, "tool", onSaved = { path ->
-                                    isCapturing = false
-                                    currentOnPhotoCaptured(path)
-                                }, onError = {
-                                    isCapturing = false
-                                    errorText   = captureFailed
-                                })
-                            }
-                        }, enabled = !isCapturing,
-                           modifier = Modifier.fillMaxWidth().height(52.dp),
-                           shape = RoundedCornerShape(14.dp),
-                           colors = ButtonDefaults.buttonColors(
-                               containerColor = DatapointYellow,
-                               contentColor = Color(0xFF000814))) {
-                            if (isCapturing) {
-                                CircularProgressIndicator(modifier = Modifier.size(18.dp),
-                                    color = Color(0xFF000814), strokeWidth = 2.dp)
-                            } else {
-                                Text("تصویر لیں / Take Photo", fontSize = 15.sp,
-                                     fontWeight = FontWeight.Black)
-                            }
-                        }
+                        CapturePhotoButton(language, captureResult, "tool", "تصویر لیں / Take Photo",
+                            containerColor = DatapointYellow, onPhotoTaken = onPhotoCaptured)
 
                         OutlinedButton(onClick = onDone,
                             modifier = Modifier.fillMaxWidth().height(48.dp),
