@@ -1,17 +1,20 @@
 package com.lorsania.skillworker
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Color
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.test.core.app.ApplicationProvider
 import com.lorsania.skillworker.ui.MainActivity
 import dagger.hilt.internal.GeneratedComponentManagerHolder
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -40,6 +43,10 @@ class AppStartTest {
         TestScreens.idle()
         assertTrue(activity is MainActivity)
         assertSame(app, activity.application)
+        assertEquals(
+            listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+            shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList()
+        )
 
         val texts = TestScreens.texts(activity)
         println("First screen texts:\n" + texts.joinToString("\n") { "  $it" })

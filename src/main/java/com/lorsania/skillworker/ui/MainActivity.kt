@@ -1,14 +1,18 @@
 package com.lorsania.skillworker.ui
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.lorsania.skillworker.data.models.WorkerProfile
 import com.lorsania.skillworker.services.AuthService
@@ -46,10 +50,19 @@ class MainActivity : Hilt_MainActivity() {
 
     private val viewModel: RegistrationViewModel by viewModels()
 
+    // A refusal needs no handling here: the camera and speech screens show their own errors.
+    private val permissionRequest = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A recreated activity keeps its view model, so the starting intent is acted on only once.
-        if (savedInstanceState == null) startRegistrationIfAsked(intent)
+        if (savedInstanceState == null) {
+            startRegistrationIfAsked(intent)
+            val needed = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+            if (needed.any { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }) {
+                permissionRequest.launch(needed)
+            }
+        }
         setContent {
             SkillWorkerTheme {
                 val user by authService.currentUser.collectAsState()

@@ -111,7 +111,7 @@ private fun InterviewQuestion.textIn(language: AppLanguage) = when (language) {
 private fun syncStatusText(status: SyncStatus) = when (status) {
     SyncStatus.PENDING -> "Saved on device · cloud sync pending"
     SyncStatus.SYNCED -> "✓ Synced to cloud"
-    SyncStatus.FAILED -> "Saved on device · cloud sync failed, will retry"
+    SyncStatus.FAILED -> "Saved on device · cloud sync failed"
 }
 
 /**
