@@ -19,7 +19,6 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -45,10 +44,10 @@ import com.lorsania.skillworker.ui.theme.DatapointBlack
 import com.lorsania.skillworker.ui.theme.DatapointBorder
 import com.lorsania.skillworker.ui.theme.DatapointCoral
 import com.lorsania.skillworker.ui.theme.DatapointCyan
-import com.lorsania.skillworker.ui.theme.DatapointPrimary
 import com.lorsania.skillworker.ui.theme.DatapointSurface
 import com.lorsania.skillworker.ui.theme.DatapointYellow
 import com.lorsania.skillworker.ui.theme.HighTechGradient
+import com.lorsania.skillworker.ui.theme.datapointFieldColors
 import kotlinx.coroutines.launch
 
 /**
@@ -86,14 +85,7 @@ fun AuthScreen(authService: AuthService) {
         }
     }
 
-    val fieldColors = OutlinedTextFieldDefaults.colors(
-        focusedTextColor = Color.White,
-        unfocusedTextColor = Color.White,
-        focusedContainerColor = DatapointPrimary,
-        unfocusedContainerColor = DatapointPrimary,
-        focusedBorderColor = DatapointAccent,
-        unfocusedBorderColor = DatapointBorder
-    )
+    val fieldColors = datapointFieldColors()
 
     // The header sits at the top of the page itself; the page scrolls below it.
     Column(

@@ -16,7 +16,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -48,7 +47,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -58,7 +56,6 @@ import com.lorsania.skillworker.ui.theme.DatapointAccent
 import com.lorsania.skillworker.ui.theme.DatapointBorder
 import com.lorsania.skillworker.ui.theme.DatapointCyan
 import com.lorsania.skillworker.ui.theme.DatapointEmerald
-import com.lorsania.skillworker.ui.theme.DatapointPrimary
 import com.lorsania.skillworker.ui.theme.DatapointSurface
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
@@ -201,20 +198,7 @@ fun CNICScanScreen(
         )
 
         // ── Top Info Panel ─────────────────────────────────────
-        Box(modifier = Modifier.align(Alignment.TopCenter)
-            .padding(start = 20.dp, top = 40.dp, end = 20.dp)
-            .clip(RoundedCornerShape(20.dp))
-            .background(DatapointPrimary.copy(0.85f))
-            .border(1.dp, DatapointBorder, RoundedCornerShape(20.dp))
-            .padding(16.dp)) {
-
-            Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                Text(title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Black)
-                Spacer(Modifier.height(4.dp))
-                Text(instruction, color = DatapointCyan, fontSize = 12.sp,
-                     textAlign = TextAlign.Center)
-            }
-        }
+        CameraInfoPanel(title, instruction, Modifier.align(Alignment.TopCenter))
 
         // ── Bottom Controls ────────────────────────────────────
         Column(modifier = Modifier.align(Alignment.BottomCenter)

@@ -179,20 +179,7 @@ fun FacePhotoScreen(
         )
 
         // ── Top Info Panel ─────────────────────────────────────
-        Box(modifier = Modifier.align(Alignment.TopCenter)
-            .padding(start = 20.dp, top = 40.dp, end = 20.dp)
-            .clip(RoundedCornerShape(20.dp))
-            .background(DatapointPrimary.copy(0.85f))
-            .border(1.dp, DatapointBorder, RoundedCornerShape(20.dp))
-            .padding(16.dp)) {
-
-            Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                Text(title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Black)
-                Spacer(Modifier.height(4.dp))
-                Text(instruction, color = DatapointCyan, fontSize = 12.sp,
-                     textAlign = TextAlign.Center)
-            }
-        }
+        CameraInfoPanel(title, instruction, Modifier.align(Alignment.TopCenter))
 
         // ── Bottom Controls ────────────────────────────────────
         Column(modifier = Modifier.align(Alignment.BottomCenter)
@@ -327,6 +314,25 @@ internal fun CapturePhotoButton(
                 color = Color(0xFF000814), strokeWidth = 2.dp)
         } else {
             Text(label, fontSize = 15.sp, fontWeight = FontWeight.Black)
+        }
+    }
+}
+
+/** The [title] over the [instruction] in the panel at the top of a camera screen. */
+@Composable
+internal fun CameraInfoPanel(title: String, instruction: String, modifier: Modifier) {
+    Box(modifier = modifier
+        .padding(start = 20.dp, top = 40.dp, end = 20.dp)
+        .clip(RoundedCornerShape(20.dp))
+        .background(DatapointPrimary.copy(0.85f))
+        .border(1.dp, DatapointBorder, RoundedCornerShape(20.dp))
+        .padding(16.dp)) {
+
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Black)
+            Spacer(Modifier.height(4.dp))
+            Text(instruction, color = DatapointCyan, fontSize = 12.sp,
+                 textAlign = TextAlign.Center)
         }
     }
 }

@@ -21,7 +21,6 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldColors
@@ -42,12 +41,11 @@ import com.lorsania.skillworker.data.models.AppLanguage
 import com.lorsania.skillworker.ui.components.DatapointHeader
 import com.lorsania.skillworker.ui.theme.DatapointAccent
 import com.lorsania.skillworker.ui.theme.DatapointBlack
-import com.lorsania.skillworker.ui.theme.DatapointBorder
 import com.lorsania.skillworker.ui.theme.DatapointCoral
 import com.lorsania.skillworker.ui.theme.DatapointCyan
-import com.lorsania.skillworker.ui.theme.DatapointPrimary
 import com.lorsania.skillworker.ui.theme.DatapointYellow
 import com.lorsania.skillworker.ui.theme.HighTechGradient
+import com.lorsania.skillworker.ui.theme.datapointFieldColors
 
 /**
  * Typed registration. Name, phone and skill are required: with any of them blank an error is
@@ -85,14 +83,7 @@ fun ManualFormScreen(
         AppLanguage.ENGLISH -> "Name, mobile number and skill are required"
     }
 
-    val fieldColors = OutlinedTextFieldDefaults.colors(
-        focusedTextColor = Color.White,
-        unfocusedTextColor = Color.White,
-        focusedContainerColor = DatapointPrimary,
-        unfocusedContainerColor = DatapointPrimary,
-        focusedBorderColor = DatapointAccent,
-        unfocusedBorderColor = DatapointBorder
-    )
+    val fieldColors = datapointFieldColors()
 
     Scaffold(
         topBar = {

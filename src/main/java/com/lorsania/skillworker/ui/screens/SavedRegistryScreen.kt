@@ -12,7 +12,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -29,12 +28,10 @@ import androidx.compose.ui.unit.sp
 import com.lorsania.skillworker.data.models.AppLanguage
 import com.lorsania.skillworker.data.models.WorkerProfile
 import com.lorsania.skillworker.ui.components.DatapointHeader
-import com.lorsania.skillworker.ui.theme.DatapointAccent
 import com.lorsania.skillworker.ui.theme.DatapointBlack
-import com.lorsania.skillworker.ui.theme.DatapointBorder
 import com.lorsania.skillworker.ui.theme.DatapointCyan
-import com.lorsania.skillworker.ui.theme.DatapointPrimary
 import com.lorsania.skillworker.ui.theme.HighTechGradient
+import com.lorsania.skillworker.ui.theme.datapointFieldColors
 
 /**
  * Lists the saved workers, newest state as given by the caller. The search field keeps the
@@ -118,14 +115,7 @@ fun SavedRegistryScreen(
                     } else null,
                     singleLine = true,
                     shape = RoundedCornerShape(14.dp),
-                    colors = OutlinedTextFieldDefaults.colors(
-                        focusedTextColor = Color.White,
-                        unfocusedTextColor = Color.White,
-                        focusedContainerColor = DatapointPrimary,
-                        unfocusedContainerColor = DatapointPrimary,
-                        focusedBorderColor = DatapointAccent,
-                        unfocusedBorderColor = DatapointBorder
-                    ),
+                    colors = datapointFieldColors(),
                     modifier = Modifier.fillMaxWidth()
                 )
 

@@ -42,7 +42,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -81,6 +80,7 @@ import com.lorsania.skillworker.ui.theme.DatapointPrimary
 import com.lorsania.skillworker.ui.theme.DatapointSurface
 import com.lorsania.skillworker.ui.theme.DatapointYellow
 import com.lorsania.skillworker.ui.theme.HighTechGradient
+import com.lorsania.skillworker.ui.theme.datapointFieldColors
 
 // ─── Available options for chip pickers ──────────────────────────────────────
 
@@ -803,14 +803,7 @@ fun VoiceInterviewScreen(
                                 ),
                                 singleLine = true,
                                 shape = RoundedCornerShape(14.dp),
-                                colors = OutlinedTextFieldDefaults.colors(
-                                    focusedTextColor = Color.White,
-                                    unfocusedTextColor = Color.White,
-                                    focusedContainerColor = DatapointPrimary,
-                                    unfocusedContainerColor = DatapointPrimary,
-                                    focusedBorderColor = DatapointAccent,
-                                    unfocusedBorderColor = DatapointBorder
-                                )
+                                colors = datapointFieldColors()
                             )
 
                             // Enabled only for non-blank input, so whitespace alone cannot be

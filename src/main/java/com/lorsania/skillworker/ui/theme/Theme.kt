@@ -1,6 +1,7 @@
 package com.lorsania.skillworker.ui.theme
 
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
@@ -144,6 +145,17 @@ private val HiTechLightColorScheme = lightColorScheme(
     surfaceVariant = Color(0xFFF8FAFC),
     onSurfaceVariant = Color(0xFF475569),
     outline = Color(0xFFCBD5E1)
+)
+
+/** White text on the dark primary fill with an accent border when focused: every text field's colours. */
+@Composable
+fun datapointFieldColors() = OutlinedTextFieldDefaults.colors(
+    focusedTextColor = Color.White,
+    unfocusedTextColor = Color.White,
+    focusedContainerColor = DatapointPrimary,
+    unfocusedContainerColor = DatapointPrimary,
+    focusedBorderColor = DatapointAccent,
+    unfocusedBorderColor = DatapointBorder
 )
 
 @Composable
