@@ -212,7 +212,7 @@ class WorkerRepository @Inject constructor(
                             safeUpload(ref, File(profile.facePhotoPath))
                         } catch (fallbackEx: Exception) {
                             Log.e(tag, "Fallback face upload also failed: ${fallbackEx.message}")
-                            ""
+                            throw fallbackEx
                         }
                     }
                 } else ""
@@ -226,7 +226,7 @@ class WorkerRepository @Inject constructor(
                         uploadToCloudflareR2(file, "worker_cnics")
                     } catch (e: Exception) {
                         Log.w(tag, "CNIC photo upload failed: ${e.message}")
-                        ""
+                        throw e
                     }
                 } else ""
             } else ""
@@ -240,12 +240,12 @@ class WorkerRepository @Inject constructor(
                             uploadToCloudflareR2(file, "worker_tools")
                         } catch (e: Exception) {
                             Log.e(tag, "Failed to upload tool photo $i to R2: ${e.message}", e)
-                            null
+                            throw e
                         }
                     } else null
                 } catch (e: Exception) {
                     Log.w(tag, "Tool photo $i upload error: ${e.message}")
-                    null
+                    throw e
                 }
             }.filterNotNull()
 
@@ -257,7 +257,7 @@ class WorkerRepository @Inject constructor(
                         uploadToCloudflareR2(file, "worker_voices")
                     } catch (e: Exception) {
                         Log.w(tag, "Voice bio upload to R2 failed: ${e.message}")
-                        ""
+                        throw e
                     }
                 } else ""
             } else ""
@@ -270,7 +270,7 @@ class WorkerRepository @Inject constructor(
                         uploadToCloudflareR2(file, "worker_cards")
                     } catch (e: Exception) {
                         Log.w(tag, "Profile card upload to R2 failed: ${e.message}")
-                        ""
+                        throw e
                     }
                 } else ""
             } else ""

@@ -238,10 +238,13 @@ class QRCodeService @Inject constructor(
         val fileName = "card_${profile.id}.pdf"
         val file = File(exportDir, fileName)
 
-        FileOutputStream(file).use { out ->
-            document.writeTo(out)
+        try {
+            FileOutputStream(file).use { out ->
+                document.writeTo(out)
+            }
+        } finally {
+            document.close()
         }
-        document.close()
 
         return file
     }

@@ -27,6 +27,7 @@ import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
 
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -55,6 +56,8 @@ class TTSService @Inject constructor(
     private var isReady = false
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private var focusRequest: AudioFocusRequest? = null
+    // The wait of the utterance last handed to the native engine.
+    private var pendingNative: CancellableContinuation<Boolean>? = null
     /**
      * SupervisorJob keeps one failing speak coroutine from cancelling the others. Main is only the
      * launch context, since speakAndWait switches to IO.
@@ -92,8 +95,9 @@ class TTSService @Inject constructor(
                 } else {
                     // Fall back to default system TTS if Google engine init fails
                     Log.w(tag, "Google TTS init returned $status, trying fallback")
-                    // If the Google engine reports failure, a default-engine instance replaces
-                    // tts. Only that instance's callback can then set isReady.
+                    // If the Google engine reports failure, it is shut down and a default-engine
+                    // instance replaces tts. Only that instance's callback can then set isReady.
+                    tts?.shutdown()
                     initFallbackTTS()
                 }
             }, "com.google.android.tts")
@@ -247,9 +251,12 @@ class TTSService @Inject constructor(
      */
     suspend fun speakAndWait(text: String): Boolean = withContext(Dispatchers.IO) {
         // Only an immediate grant counts. Because delayed gain is accepted, the request can return
-        // a delayed result, and that is treated as a refusal: nothing is spoken and the result is
-        // false.
-        if (!requestAudioFocus()) return@withContext false
+        // a delayed result, and that is treated as a refusal: the pending request is abandoned,
+        // nothing is spoken and the result is false.
+        if (!requestAudioFocus()) {
+            abandonAudioFocus()
+            return@withContext false
+        }
         
         try {
             var success = false
@@ -411,14 +418,22 @@ class TTSService @Inject constructor(
         
         // The id is time-based so callbacks belonging to earlier utterances are ignored by the uid
         // checks below.
-        val utteranceId = "AWAIT_${System.currentTimeMillis()}"
+        val utteranceId = "AWAIT_${System.nanoTime()}"
         // The listener is replaced on every call, so only the latest awaiting call receives
-        // callbacks.
+        // callbacks. The earlier call's utterance is flushed below, so its wait ends with false.
+        pendingNative?.let { if (it.isActive) it.resume(false) }
+        pendingNative = continuation
         tts?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
             override fun onStart(uid: String?) {}
             override fun onDone(uid: String?) {
                 if (uid == utteranceId && continuation.isActive) {
                     continuation.resume(true)
+                }
+            }
+            // A flushed or stopped utterance reports a stop, which ends the wait as well.
+            override fun onStop(uid: String?, interrupted: Boolean) {
+                if (uid == utteranceId && continuation.isActive) {
+                    continuation.resume(false)
                 }
             }
             // The newer onError overload with an error code delegates to this one by default, so

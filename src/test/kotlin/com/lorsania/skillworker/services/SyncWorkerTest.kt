@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -111,13 +112,13 @@ class SyncWorkerTest {
     }
 
     @Test
-    fun uploadServerDown_facePhotoGoesToStorage_restStaysEmpty() {
+    fun uploadServerDown_facePhotoGoesToStorage_failedToolUploadMarksRowFailed() {
         val down = UploadServer.start(0, tmp.newFolder("gone").toPath())
         System.setProperty("skillworker.upload.base", down.baseUrl())
         down.close()
-        val worker = WorkerProfile(
-            id = "w-down", facePhotoPath = file("face.jpg", "FACE"), toolPhotoPaths = listOf(file("tool1.jpg", "T1"))
-        )
+        val tools = WorkerProfile(id = "w-tools", toolPhotoPaths = listOf(file("tool1.jpg", "T1")))
+        runBlocking { dao.insert(tools) }
+        val worker = WorkerProfile(id = "w-down", facePhotoPath = file("face.jpg", "FACE"))
         assertEquals(State.SUCCEEDED, sync(worker))
         // ~9 s: each failed upload is tried three times, 1.5 s and 3 s apart (uploadToCloudflareR2).
 
@@ -125,8 +126,11 @@ class SyncWorkerTest {
         val face = File(System.getProperty("firebase.stub.dir"), "storage/profiles/w-down/face.jpg")
         assertEquals(face.toURI().toURL().readText(), URL(d.getString("facePhotoUrl")).readText())
         assertEquals("FACE", face.readText())
-        assertEquals("0  false", "${d.getJSONArray("toolPhotoUrls").length()} ${d.getString("cardUrl")} ${d.getBoolean("hasTools")}")
         assertEquals(SyncStatus.SYNCED, row(worker.id).syncStatus)
+
+        // A file that could not be uploaded fails the sync: no document, and the row says so.
+        assertEquals(tools.copy(syncStatus = SyncStatus.FAILED), row(tools.id))
+        assertFalse(File(System.getProperty("firebase.stub.dir"), "firestore/worker_profiles/w-tools.json").exists())
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.lorsania.skillworker.api.ElevenLabsApiService
 import com.lorsania.skillworker.data.models.AppLanguage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
@@ -18,6 +19,7 @@ import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -46,18 +48,26 @@ class TTSServiceTest {
     @After
     fun stopServer() = server.shutdown()
 
-    private fun service(): TTSService {
+    private fun service(key: String = "YOUR_ELEVENLABS_API_KEY"): TTSService {
         val api = Retrofit.Builder()
             .baseUrl(server.url("/v1/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ElevenLabsApiService::class.java)
-        return TTSService(app, api, "YOUR_ELEVENLABS_API_KEY")
+        return TTSService(app, api, key)
     }
 
     /** speakAndWait works on IO; the device's callbacks arrive on the main looper, run here. */
-    private fun speak(tts: TTSService, text: String): Boolean {
-        val done = CoroutineScope(Dispatchers.Default).async { tts.speakAndWait(text) }
+    private fun speak(tts: TTSService, text: String) = await(CoroutineScope(Dispatchers.Default).async { tts.speakAndWait(text) })
+
+    /** Starts speaking on the device's engine and waits, without running its callbacks, until it has the text. */
+    private fun start(tts: TTSService, device: ShadowTextToSpeech, text: String) =
+        CoroutineScope(Dispatchers.Default).async { tts.speakAndWait(text) }.also {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (device.lastSpokenText != text) { check(System.currentTimeMillis() < deadline) { "'$text' never reached the engine" }; Thread.sleep(5) }
+        }
+
+    private fun await(done: Deferred<Boolean>): Boolean {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done.isCompleted) {
             check(System.currentTimeMillis() < deadline) { "speakAndWait never returned" }
@@ -103,5 +113,37 @@ class TTSServiceTest {
         assertTrue(speak(tts, "Welcome"))
         assertEquals(1, server.requestCount)
         assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
+    }
+
+    @Test
+    fun deviceUtteranceStoppedOrFlushed_endsItsWaitWithFalse() {
+        val tts = service(key = "") // no ElevenLabs key: straight to the device's engine
+        val device = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        device.onInitListener.onInit(TextToSpeech.SUCCESS)
+
+        val halted = start(tts, device, "salaam")
+        tts.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        assertTrue(device.isStopped)
+        // What an engine reports for the utterance it halted (the shadow only records the stop).
+        val listener = device.utteranceProgressListener
+        listener.onStop(listener.javaClass.getDeclaredField("\$utteranceId").apply { isAccessible = true }.get(listener) as String, true)
+        assertFalse(await(halted))
+
+        val first = start(tts, device, "one")
+        val second = start(tts, device, "two") // flushes "one"
+        assertTrue(await(second))
+        assertFalse(await(first))
+    }
+
+    @Test
+    fun focusOnlyDelayed_speaksNothing_andAbandonsThePendingRequest() {
+        val tts = service(key = "")
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        val audio = shadowOf(app.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_DELAYED)
+
+        assertFalse(speak(tts, "salaam"))
+        assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
+        assertEquals(audio.lastAudioFocusRequest.audioFocusRequest, audio.lastAbandonedAudioFocusRequest)
     }
 }

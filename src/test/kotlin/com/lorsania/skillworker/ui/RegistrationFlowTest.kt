@@ -231,9 +231,14 @@ class RegistrationFlowTest {
         vm.repeatCurrentQuestion()
         spoken("Please start by telling us your full name.")
         hear("Ali Khan")
-        hear("0300 123")
+        hear("0300")
         spoken("Please speak the remaining digits.")
+        frames() // the screen takes in the first digits
+        hear("123")
+        spoken("Please speak the remaining digits.")
+        click("Confirm & Next") // the typed field followed the digits heard: nothing is lost
         assertEquals("0300123", state.accumulatedPhone)
+        click("Speak Remaining")
         hear("four five six seven")
         hear("Gulshan Block 5, Karachi")
         hear("plumber")

@@ -320,6 +320,9 @@ fun CNICScanScreen(
 }
 
 // ── ML Kit OCR ─────────────────────────────────────────────────
+// One recognizer client serves every analyzed frame. It is made when the first frame arrives.
+private val cnicRecognizer by lazy { TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS) }
+
 @OptIn(ExperimentalGetImage::class)
 private fun runOCR(
     imageProxy  : ImageProxy,
@@ -331,11 +334,10 @@ private fun runOCR(
     val inputImage = InputImage.fromMediaImage(mediaImage,
         imageProxy.imageInfo.rotationDegrees)
 
-    val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
     // Recognition runs asynchronously, so the analyzer returns before it finishes. The proxy is
     // closed in the complete listener, which fires after success or failure, so each analyzed
     // frame is closed once. The next frame arrives only then.
-    recognizer.process(inputImage)
+    cnicRecognizer.process(inputImage)
         .addOnSuccessListener { visionText ->
             // Parse CNIC from OCR text
             val fullText = visionText.text
@@ -356,10 +358,10 @@ private fun runOCR(
             if (cnic.isNotEmpty()) score += 3
 
             // Name pattern (Latin letters after "Name" or "نام")
-            val nameRegex = Regex("""(?:Name|نام)[:\s]+([A-Za-z\s]+)""", RegexOption.IGNORE_CASE)
-            // The "\s" in the capture also matches line breaks. The name can therefore extend over
-            // following lines until a digit or punctuation mark stops it, and trim removes
-            // trailing whitespace. IGNORE_CASE affects only the Latin label.
+            val nameRegex = Regex("""(?:Name|نام)[:\s]+([A-Za-z ]+)""", RegexOption.IGNORE_CASE)
+            // The name may start on the line after the label, but the capture takes letters and
+            // spaces only, so it ends with its line, and trim removes trailing spaces. IGNORE_CASE
+            // affects only the Latin label.
             name = nameRegex.find(fullText)?.groupValues?.getOrNull(1)?.trim() ?: ""
             if (name.isNotEmpty()) score++
 

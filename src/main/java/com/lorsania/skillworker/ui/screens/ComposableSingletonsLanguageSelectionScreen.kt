@@ -17,7 +17,7 @@ import com.lorsania.skillworker.ui.components.DatapointHeader
 internal object `ComposableSingletons$LanguageSelectionScreenKt` {
   internal val `lambda$-1229042012`: @Composable () -> Unit = @Composable lambda@{
     DatapointHeader(
-    	subtitle = "Language Selection &bull; زبان کا انتخاب"
+    	subtitle = "Language Selection • زبان کا انتخاب"
     )
   }
 

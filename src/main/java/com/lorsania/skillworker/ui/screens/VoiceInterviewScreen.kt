@@ -143,9 +143,9 @@ fun VoiceInterviewScreen(
     var manualTextInput by remember(currentQuestionIndex) { mutableStateOf(accumulatedPhone) }
     val scrollState = rememberScrollState()
 
-    // Sync accumulated phone from STT into the text field
+    // Sync accumulated phone from STT into the text field, unless the field holds other typed text
     LaunchedEffect(accumulatedPhone) {
-        if (accumulatedPhone.isNotEmpty() && manualTextInput.isEmpty()) {
+        if (accumulatedPhone.isNotEmpty() && accumulatedPhone.startsWith(manualTextInput)) {
             manualTextInput = accumulatedPhone
         }
     }

@@ -104,7 +104,7 @@ fun WelcomeScreen(
             DatapointHeader(
                 language = language,
                 onLanguageChange = onLanguageChange,
-                subtitle = "Acme Works &bull; Ai-Mazdoor"
+                subtitle = "Acme Works • Ai-Mazdoor"
             )
         },
         containerColor = DatapointBlack
