@@ -28,6 +28,7 @@ import javax.inject.Named
 import javax.inject.Singleton
 
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -352,6 +353,9 @@ class TTSService @Inject constructor(
                 Log.w(tag, "ElevenLabs API response code $errCode: $errMsg")
                 false
             }
+        } catch (e: CancellationException) {
+            // A prompt cancelled during the request ends here, so the device does not speak it.
+            throw e
         } catch (e: Exception) {
             Log.w(tag, "ElevenLabs network/api exception: ${e.message}")
             false

@@ -13,6 +13,8 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
@@ -133,6 +135,18 @@ class TTSServiceTest {
         val second = start(tts, device, "two") // flushes "one"
         assertTrue(await(second))
         assertFalse(await(first))
+    }
+
+    @Test
+    fun cancelledWhileTheApiRequestRuns_speaksNothingOnTheDevice() {
+        val tts = service() // the local server takes the request and never answers
+        val device = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        device.onInitListener.onInit(TextToSpeech.SUCCESS)
+
+        val skipped = CoroutineScope(Dispatchers.Default).async { tts.speakAndWait("salaam") }
+        server.takeRequest()
+        runBlocking { skipped.cancelAndJoin() }
+        assertNull(device.lastSpokenText)
     }
 
     @Test
