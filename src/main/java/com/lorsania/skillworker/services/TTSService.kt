@@ -353,10 +353,9 @@ class TTSService @Inject constructor(
                 Log.w(tag, "ElevenLabs API response code $errCode: $errMsg")
                 false
             }
-        } catch (e: CancellationException) {
-            // A prompt cancelled during the request ends here, so the device does not speak it.
-            throw e
         } catch (e: Exception) {
+            // A prompt cancelled during the request ends here, so the device does not speak it.
+            if (e is CancellationException) throw e
             Log.w(tag, "ElevenLabs network/api exception: ${e.message}")
             false
         }
