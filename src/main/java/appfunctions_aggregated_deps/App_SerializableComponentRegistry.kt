@@ -1,4 +1,4 @@
-package seldalor
+package appfunctions_aggregated_deps
 
 /**
  * Marker class for the aggregated serializable component registry.
