@@ -129,8 +129,8 @@ fun AuthScreen(authService: AuthService) {
                         OutlinedTextField(
                             value = email,
                             onValueChange = { email = it; errorText = null },
-                            label = `ComposableSingletons$AuthScreenKt`.`lambda$-504671855`,
-                            leadingIcon = `ComposableSingletons$AuthScreenKt`.`lambda$-1112386925`,
+                            label = `ComposableSingletons$AuthScreenKt`.emailLabel,
+                            leadingIcon = `ComposableSingletons$AuthScreenKt`.emailIcon,
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                             singleLine = true,
                             shape = RoundedCornerShape(14.dp),
@@ -140,8 +140,8 @@ fun AuthScreen(authService: AuthService) {
                         OutlinedTextField(
                             value = password,
                             onValueChange = { password = it; errorText = null },
-                            label = `ComposableSingletons$AuthScreenKt`.`lambda$1945947898`,
-                            leadingIcon = `ComposableSingletons$AuthScreenKt`.`lambda$2047317884`,
+                            label = `ComposableSingletons$AuthScreenKt`.passwordLabel,
+                            leadingIcon = `ComposableSingletons$AuthScreenKt`.passwordIcon,
                             visualTransformation = PasswordVisualTransformation(),
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                             singleLine = true,
@@ -189,7 +189,7 @@ fun AuthScreen(authService: AuthService) {
                         TextButton(
                             onClick = { runAuth { authService.signInAnonymously() } },
                             enabled = !isLoading,
-                            content = `ComposableSingletons$AuthScreenKt`.`lambda$549535253`
+                            content = `ComposableSingletons$AuthScreenKt`.quickAccessButtonContent
                         )
                     }
                 }

@@ -241,7 +241,7 @@ fun CNICScanScreen(
                     }, modifier = Modifier.fillMaxWidth().height(50.dp),
                        shape = RoundedCornerShape(14.dp),
                        colors = ButtonDefaults.buttonColors(containerColor = DatapointEmerald),
-                       content = `ComposableSingletons$CNICScanScreenKt`.`lambda$1782222788`)
+                       content = `ComposableSingletons$CNICScanScreenKt`.confirmButtonContent)
 
                 } else {
                     // Scanning indicator
@@ -259,7 +259,7 @@ fun CNICScanScreen(
                     modifier = Modifier.fillMaxWidth().height(46.dp),
                     shape   = RoundedCornerShape(14.dp),
                     border  = BorderStroke(1.dp, DatapointAccent.copy(0.5f)),
-                    content = `ComposableSingletons$CNICScanScreenKt`.`lambda$-1442827157`)
+                    content = `ComposableSingletons$CNICScanScreenKt`.manualEntryButtonContent)
 
                 // Skip button
                 TextButton(onClick = onSkipped) {
@@ -274,22 +274,22 @@ fun CNICScanScreen(
         AlertDialog(
             onDismissRequest = { showManualDialog = false },
             containerColor   = DatapointSurface,
-            title = `ComposableSingletons$CNICScanScreenKt`.`lambda$226189772`,
+            title = `ComposableSingletons$CNICScanScreenKt`.manualDialogTitle,
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     // The number keyboard is only an input hint. The text is passed on exactly as
                     // typed, apart from trim on save.
                     OutlinedTextField(value = manualCNIC, onValueChange = { manualCNIC = it },
-                        label = `ComposableSingletons$CNICScanScreenKt`.`lambda$2079930267`,
-                        placeholder = `ComposableSingletons$CNICScanScreenKt`.`lambda$274426972`,
+                        label = `ComposableSingletons$CNICScanScreenKt`.cnicFieldLabel,
+                        placeholder = `ComposableSingletons$CNICScanScreenKt`.cnicFieldPlaceholder,
                         modifier = Modifier.fillMaxWidth(),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                         singleLine = true)
                     OutlinedTextField(value = manualName, onValueChange = { manualName = it },
-                        label = `ComposableSingletons$CNICScanScreenKt`.`lambda$-1705065660`, modifier = Modifier.fillMaxWidth(),
+                        label = `ComposableSingletons$CNICScanScreenKt`.nameFieldLabel, modifier = Modifier.fillMaxWidth(),
                         singleLine = true)
                     OutlinedTextField(value = manualAddr, onValueChange = { manualAddr = it },
-                        label = `ComposableSingletons$CNICScanScreenKt`.`lambda$1254527907`, modifier = Modifier.fillMaxWidth(),
+                        label = `ComposableSingletons$CNICScanScreenKt`.addressFieldLabel, modifier = Modifier.fillMaxWidth(),
                         singleLine = true)
                 }
             },
@@ -303,11 +303,11 @@ fun CNICScanScreen(
                         address    = manualAddr.trim()
                     ))
                 }, colors = ButtonDefaults.buttonColors(containerColor = DatapointAccent),
-                   content = `ComposableSingletons$CNICScanScreenKt`.`lambda$-729016736`)
+                   content = `ComposableSingletons$CNICScanScreenKt`.submitButtonContent)
             },
             dismissButton = {
                 TextButton(onClick = { showManualDialog = false },
-                    content = `ComposableSingletons$CNICScanScreenKt`.`lambda$2013175409`)
+                    content = `ComposableSingletons$CNICScanScreenKt`.cancelButtonContent)
             }
         )
     }

@@ -23,29 +23,29 @@ import com.lorsania.skillworker.ui.theme.DatapointCyan
  * instance.
  */
 object `ComposableSingletons$AuthScreenKt` {
-  internal val `lambda$-504671855`: @Composable () -> Unit
+  internal val emailLabel: @Composable () -> Unit
 
-  internal val `lambda$-1112386925`: @Composable () -> Unit
+  internal val emailIcon: @Composable () -> Unit
 
-  internal val `lambda$1945947898`: @Composable () -> Unit
+  internal val passwordLabel: @Composable () -> Unit
 
-  internal val `lambda$2047317884`: @Composable () -> Unit
+  internal val passwordIcon: @Composable () -> Unit
 
-  internal val `lambda$549535253`: @Composable (RowScope.() -> Unit)
+  internal val quickAccessButtonContent: @Composable (RowScope.() -> Unit)
 
   init {
-    `lambda$-504671855` = { Text(text = "Email (ای میل)") }
+    emailLabel = { Text(text = "Email (ای میل)") }
     // With contentDescription null, screen readers skip this icon, so it must not be the only
     // thing that carries meaning.
-    `lambda$-1112386925` = {
+    emailIcon = {
       Icon(
         Icons.Default.Email,
         contentDescription = null,
         tint = DatapointCyan,
       )
     }
-    `lambda$1945947898` = { Text(text = "Password (پاس ورڈ)") }
-    `lambda$2047317884` = {
+    passwordLabel = { Text(text = "Password (پاس ورڈ)") }
+    passwordIcon = {
       Icon(
         Icons.Default.Lock,
         contentDescription = null,
@@ -54,7 +54,7 @@ object `ComposableSingletons$AuthScreenKt` {
     }
     // The RowScope receiver means this can only be invoked inside a Row, which places the 16.dp
     // icon, the 6.dp gap and the 12.sp label side by side.
-    `lambda$549535253` = @androidx.compose.runtime.Composable {
+    quickAccessButtonContent = {
       Icon(Icons.Default.Bolt, contentDescription = null, modifier = Modifier.size(16.dp), tint = DatapointCyan)
       Spacer(modifier = Modifier.width(6.dp))
       Text(text = "براہ راست ایجنٹ رسائی / Quick Agent Access", fontSize = 12.sp, fontWeight = FontWeight.Bold)

@@ -25,11 +25,11 @@ internal object `ComposableSingletons$CNICScanScreenKt` {
   /**
    * Every label pairs Urdu with English so one string serves both readers.
    */
-  internal val `lambda$1782222788`: @Composable RowScope.() -> Unit = @Composable lambda@{
+  internal val confirmButtonContent: @Composable RowScope.() -> Unit = {
     Text(text = "تصدیق کریں / Confirm ✓", fontSize = 15.sp, fontWeight = FontWeight.Black)
   }
 
-  internal val `lambda$-1442827157`: @Composable RowScope.() -> Unit = @Composable lambda@{
+  internal val manualEntryButtonContent: @Composable RowScope.() -> Unit = {
     // A null description keeps screen readers from announcing the icon. The text beside it carries
     // the meaning.
     Icon(
@@ -42,22 +42,22 @@ internal object `ComposableSingletons$CNICScanScreenKt` {
     Text(text = "دستی شناختی کارڈ درج کریں / Enter CNIC Manually", color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.Bold)
   }
 
-  internal val `lambda$226189772`: @Composable () -> Unit = @Composable lambda@{
+  internal val manualDialogTitle: @Composable () -> Unit = {
     Text(text = "دستی شناختی کارڈ درج کریں / Manual CNIC", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Black)
   }
 
-  internal val `lambda$2079930267`: @Composable () -> Unit = @Composable lambda@{ Text(text = "CNIC Number (شناختی کارڈ نمبر)") }
+  internal val cnicFieldLabel: @Composable () -> Unit = { Text(text = "CNIC Number (شناختی کارڈ نمبر)") }
 
   /**
    * This placeholder shows the hyphenated five-seven-one digit grouping.
    */
-  internal val `lambda$274426972`: @Composable () -> Unit = @Composable lambda@{ Text(text = "42101-1234567-1") }
+  internal val cnicFieldPlaceholder: @Composable () -> Unit = { Text(text = "42101-1234567-1") }
 
-  internal val `lambda$-1705065660`: @Composable () -> Unit = @Composable lambda@{ Text(text = "Name (اختیاری نام)") }
+  internal val nameFieldLabel: @Composable () -> Unit = { Text(text = "Name (اختیاری نام)") }
 
-  internal val `lambda$1254527907`: @Composable () -> Unit = @Composable lambda@{ Text(text = "Address / City (پتہ یا شہر)") }
+  internal val addressFieldLabel: @Composable () -> Unit = { Text(text = "Address / City (پتہ یا شہر)") }
 
-  internal val `lambda$-729016736`: @Composable RowScope.() -> Unit = @Composable lambda@{ Text(text = "محفوظ کریں / Submit", fontWeight = FontWeight.Bold) }
+  internal val submitButtonContent: @Composable RowScope.() -> Unit = { Text(text = "محفوظ کریں / Submit", fontWeight = FontWeight.Bold) }
 
-  internal val `lambda$2013175409`: @Composable RowScope.() -> Unit = @Composable lambda@{ Text(text = "منسوخ / Cancel") }
+  internal val cancelButtonContent: @Composable RowScope.() -> Unit = { Text(text = "منسوخ / Cancel") }
 }

@@ -15,13 +15,13 @@ import com.lorsania.skillworker.ui.components.DatapointHeader
  * This holds shared instances of static content, so recomposing the screen reuses these lambdas.
  */
 internal object `ComposableSingletons$LanguageSelectionScreenKt` {
-  internal val `lambda$-1229042012`: @Composable () -> Unit = @Composable lambda@{
+  internal val headerTopBar: @Composable () -> Unit = {
     DatapointHeader(
     	subtitle = "Language Selection • زبان کا انتخاب"
     )
   }
 
-  internal val `lambda$-1886096352`: @Composable () -> Unit = @Composable lambda@{
+  internal val selectedBadgeContent: @Composable () -> Unit = {
     // The padding is on the text itself, which gives the badge its inner spacing around the label.
     Text(
     	text = "✓ SELECTED",

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 internal object `ComposableSingletons$ProfileCardScreenKt` {
-  internal val `lambda$-1655129264`: @Composable RowScope.() -> Unit = @Composable lambda@{
+  internal val backToDashboardButtonContent: @Composable RowScope.() -> Unit = {
     // The RowScope receiver means this only fits a Row-scoped slot, such as a button's content.
     Text(text = "ڈیش بورڈ پر واپس جائیں / Back to Dashboard", color = Color(4287931320L), fontSize = 12.sp, fontWeight = FontWeight.Bold)
   }

@@ -16,7 +16,7 @@ object `ComposableSingletons$SavedRegistryScreenKt` {
      * Search placeholder, with Urdu and English in one string so either reader understands it; the
      * muted grey keeps it distinct from typed text.
      */
-    internal val `lambda$1988753315`: @Composable () -> Unit = {
+    internal val searchPlaceholder: @Composable () -> Unit = {
         Text(
                 text = "نام یا ہنر تلاش کریں / Search worker or trade...",
                 fontSize = 12.sp,
@@ -27,8 +27,8 @@ object `ComposableSingletons$SavedRegistryScreenKt` {
     /**
      * A null description leaves this search icon silent for screen readers.
      */
-    internal val `lambda$-1893307774`: @Composable () -> Unit = {
-        androidx.compose.material3.Icon(
+    internal val searchIcon: @Composable () -> Unit = {
+        Icon(
                 imageVector = Icons.Default.Search,
                 contentDescription = null,
                 tint = DatapointCyan
@@ -38,8 +38,8 @@ object `ComposableSingletons$SavedRegistryScreenKt` {
     /**
      * Unlike the search icon, this one has a description, so screen readers announce "Clear".
      */
-    internal val `lambda$-710542840`: @Composable () -> Unit = {
-        androidx.compose.material3.Icon(
+    internal val clearIcon: @Composable () -> Unit = {
+        Icon(
                 imageVector = Icons.Default.Close,
                 contentDescription = "Clear",
                 tint = Color.White

@@ -13,16 +13,16 @@ object `ComposableSingletons$ToolPhotosScreenKt` {
      * Both icons pass a null description, so screen readers skip them. White tint is shared by the
      * close and check icons.
      */
-    internal val `lambda$2142965524`: @Composable () -> Unit = {
-        androidx.compose.material3.Icon(
+    internal val closeIcon: @Composable () -> Unit = {
+        Icon(
                 imageVector = Icons.Default.Close,
                 contentDescription = null,
                 tint = Color.White
         )
     }
 
-    internal val `lambda$2013177021`: @Composable () -> Unit = {
-        androidx.compose.material3.Icon(
+    internal val checkIcon: @Composable () -> Unit = {
+        Icon(
                 imageVector = Icons.Default.Check,
                 contentDescription = null,
                 tint = Color.White

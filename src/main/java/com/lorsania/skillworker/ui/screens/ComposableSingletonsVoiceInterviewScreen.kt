@@ -23,7 +23,7 @@ object `ComposableSingletons$VoiceInterviewScreenKt` {
      * RowScope receivers let these lambdas fill Row-based content slots. Skip uses smaller, muted
      * text so it reads as secondary to Yes and No.
      */
-    internal val `lambda$-1636135594`: @Composable RowScope.() -> Unit = {
+    internal val skipButtonContent: @Composable RowScope.() -> Unit = {
         Text(
                 text = "چھوڑیں / Skip",
                 fontSize = 11.sp,
@@ -35,8 +35,8 @@ object `ComposableSingletons$VoiceInterviewScreenKt` {
      * Icon of 18dp, then a 6dp gap, then a black-weight label. The null description works because
      * the label text carries the meaning.
      */
-    internal val `lambda$-311122687`: @Composable RowScope.() -> Unit = {
-        androidx.compose.material3.Icon(
+    internal val yesButtonContent: @Composable RowScope.() -> Unit = {
+        Icon(
                 imageVector = Icons.Default.Check,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp)
@@ -51,8 +51,8 @@ object `ComposableSingletons$VoiceInterviewScreenKt` {
     /**
      * Mirrors the Yes layout exactly so the two choices match in size and spacing.
      */
-    internal val `lambda$-487204296`: @Composable RowScope.() -> Unit = {
-        androidx.compose.material3.Icon(
+    internal val noButtonContent: @Composable RowScope.() -> Unit = {
+        Icon(
                 imageVector = Icons.Default.Close,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp)
@@ -68,8 +68,8 @@ object `ComposableSingletons$VoiceInterviewScreenKt` {
      * Icon and text share the same dark tint so they match; 12sp leaves room for the longer
      * bilingual label.
      */
-    internal val `lambda$-1151376816`: @Composable RowScope.() -> Unit = {
-        androidx.compose.material3.Icon(
+    internal val speakRemainingButtonContent: @Composable RowScope.() -> Unit = {
+        Icon(
                 imageVector = Icons.Default.Mic,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),

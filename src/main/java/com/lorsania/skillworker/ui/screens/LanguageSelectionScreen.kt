@@ -65,7 +65,7 @@ fun LanguageSelectionScreen(
         visible = true
     }
 
-    Scaffold(topBar = `ComposableSingletons$LanguageSelectionScreenKt`.`lambda$-1229042012`, containerColor = DatapointBlack) { paddingValues ->
+    Scaffold(topBar = `ComposableSingletons$LanguageSelectionScreenKt`.headerTopBar, containerColor = DatapointBlack) { paddingValues ->
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -228,7 +228,7 @@ fun LanguageCard(
                 Surface(
                     shape = RoundedCornerShape(8.dp),
                     color = accentColor,
-                    content = `ComposableSingletons$LanguageSelectionScreenKt`.`lambda$-1886096352`
+                    content = `ComposableSingletons$LanguageSelectionScreenKt`.selectedBadgeContent
                 )
             }
         }

@@ -251,7 +251,7 @@ fun ProfileCardScreen(
                         modifier = Modifier.fillMaxWidth().height(48.dp),
                         shape = RoundedCornerShape(14.dp),
                         border = BorderStroke(1.dp, Color.White.copy(0.2f)),
-                        content = `ComposableSingletons$ProfileCardScreenKt`.`lambda$-1655129264`
+                        content = `ComposableSingletons$ProfileCardScreenKt`.backToDashboardButtonContent
                     )
                 }
 

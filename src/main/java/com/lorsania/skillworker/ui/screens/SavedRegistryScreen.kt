@@ -103,13 +103,13 @@ fun SavedRegistryScreen(
                 OutlinedTextField(
                     value = query,
                     onValueChange = { query = it },
-                    placeholder = `ComposableSingletons$SavedRegistryScreenKt`.`lambda$1988753315`,
-                    leadingIcon = `ComposableSingletons$SavedRegistryScreenKt`.`lambda$-1893307774`,
+                    placeholder = `ComposableSingletons$SavedRegistryScreenKt`.searchPlaceholder,
+                    leadingIcon = `ComposableSingletons$SavedRegistryScreenKt`.searchIcon,
                     trailingIcon = if (query.isNotEmpty()) {
                         {
                             IconButton(
                                 onClick = { query = "" },
-                                content = `ComposableSingletons$SavedRegistryScreenKt`.`lambda$-710542840`
+                                content = `ComposableSingletons$SavedRegistryScreenKt`.clearIcon
                             )
                         }
                     } else null,

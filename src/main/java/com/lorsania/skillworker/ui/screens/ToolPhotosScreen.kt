@@ -138,7 +138,7 @@ fun ToolPhotosScreen(
                             shape = RoundedCornerShape(16.dp),
                             colors = ButtonDefaults.buttonColors(containerColor = DatapointEmerald)
                         ) {
-                            `ComposableSingletons$ToolPhotosScreenKt`.`lambda$2013177021`()
+                            `ComposableSingletons$ToolPhotosScreenKt`.checkIcon()
                             Spacer(Modifier.width(6.dp))
                             Text(yesLabel, color = Color.White, fontWeight = FontWeight.Black)
                         }
@@ -148,7 +148,7 @@ fun ToolPhotosScreen(
                             shape = RoundedCornerShape(16.dp),
                             colors = ButtonDefaults.buttonColors(containerColor = DatapointCoral)
                         ) {
-                            `ComposableSingletons$ToolPhotosScreenKt`.`lambda$2142965524`()
+                            `ComposableSingletons$ToolPhotosScreenKt`.closeIcon()
                             Spacer(Modifier.width(6.dp))
                             Text(noLabel, color = Color.White, fontWeight = FontWeight.Black)
                         }

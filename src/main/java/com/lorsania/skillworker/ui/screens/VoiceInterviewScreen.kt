@@ -520,7 +520,7 @@ fun VoiceInterviewScreen(
                                 )
                             }
                             // Skip does not submit a value; moving on is left to onSkipQuestion.
-                            TextButton(onClick = onSkipQuestion, content = `ComposableSingletons$VoiceInterviewScreenKt`.`lambda$-1636135594`)
+                            TextButton(onClick = onSkipQuestion, content = `ComposableSingletons$VoiceInterviewScreenKt`.skipButtonContent)
                         }
 
                         // Matching a non-null AnswerType constant means currentQuestion itself is
@@ -544,7 +544,7 @@ fun VoiceInterviewScreen(
                                             .height(52.dp),
                                         shape = RoundedCornerShape(14.dp),
                                         colors = ButtonDefaults.buttonColors(containerColor = DatapointEmerald),
-                                        content = `ComposableSingletons$VoiceInterviewScreenKt`.`lambda$-311122687`
+                                        content = `ComposableSingletons$VoiceInterviewScreenKt`.yesButtonContent
                                     )
                                     Button(
                                         onClick = { onManualSubmit(currentQuestion.answerKey, "false") },
@@ -553,7 +553,7 @@ fun VoiceInterviewScreen(
                                             .height(52.dp),
                                         shape = RoundedCornerShape(14.dp),
                                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF334155)),
-                                        content = `ComposableSingletons$VoiceInterviewScreenKt`.`lambda$-487204296`
+                                        content = `ComposableSingletons$VoiceInterviewScreenKt`.noButtonContent
                                     )
                                 }
                             }
@@ -623,7 +623,7 @@ fun VoiceInterviewScreen(
                                                     containerColor = DatapointYellow,
                                                     contentColor = Color(0xFF000814)
                                                 ),
-                                                content = `ComposableSingletons$VoiceInterviewScreenKt`.`lambda$-1151376816`
+                                                content = `ComposableSingletons$VoiceInterviewScreenKt`.speakRemainingButtonContent
                                             )
                                         }
                                     }
