@@ -113,9 +113,9 @@ class QRCodeService @Inject constructor(
 
         // Draw company logo icon
         try {
-            val logoDrawable = BitmapFactory.decodeResource(context.resources, R.drawable.datapoint_logo)
-            if (logoDrawable != null) {
-                val scaledLogo = Bitmap.createScaledBitmap(logoDrawable, 42, 42, true)
+            val logoBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.datapoint_logo)
+            if (logoBitmap != null) {
+                val scaledLogo = Bitmap.createScaledBitmap(logoBitmap, 42, 42, true)
                 // The logo's top sits 14px above the first header baseline, at y 16, so it lines
                 // up with the header text.
                 canvas.drawBitmap(scaledLogo, 20f, currentY - 14f, null)

@@ -331,11 +331,11 @@ class TTSService @Inject constructor(
             
             if (response.isSuccessful) {
                 // Write bytes to local cached file
-                val bytesReceived = response.body() ?: return false
+                val responseBody = response.body() ?: return false
                 
                 // Save audio directly to a temporary file first, then rename, to ensure integrity
                 val tempFile = File(cacheDir, "temp_${System.currentTimeMillis()}.mp3")
-                bytesReceived.byteStream().use { input ->
+                responseBody.byteStream().use { input ->
                     FileOutputStream(tempFile).use { output ->
                         input.copyTo(output)
                     }

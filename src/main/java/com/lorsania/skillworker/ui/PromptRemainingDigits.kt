@@ -16,7 +16,7 @@ internal suspend fun RegistrationViewModel.promptRemainingDigits(language: AppLa
                     }
                     // The prompt finishes before listening starts.
                     ttsService.speakAndWait(label)
-                    val raw2 = speechService.listenOnce(language, true)
+                    val result = speechService.listenOnce(language, true)
                     // The extra fragment is handled like any other answer to the same question.
-                    handleSpeechResult(raw2, question)
+                    handleSpeechResult(result, question)
                 }

@@ -77,7 +77,7 @@ fun CNICScanScreen(
     onSkipped     : () -> Unit
 ) {
     val context   = LocalContext.current
-    val lifecycle = LocalLifecycleOwner.current
+    val lifecycleOwner = LocalLifecycleOwner.current
     // A single thread serializes analyzer calls, so only one frame is handed to recognition at a
     // time. The executor is shut down in the DisposableEffect below.
     val execService = remember { Executors.newSingleThreadExecutor() }
@@ -87,7 +87,7 @@ fun CNICScanScreen(
     var isScanning    by remember { mutableStateOf(true) }
     var scannedData   by remember { mutableStateOf<CNICData?>(null) }
     var scanScore     by remember { mutableIntStateOf(0) }
-    var captureResult by remember { mutableStateOf<ImageCapture?>(null) }
+    var imageCapture by remember { mutableStateOf<ImageCapture?>(null) }
     var showManualDialog by remember { mutableStateOf(false) }
 
     // Manual input fields
@@ -137,7 +137,7 @@ fun CNICScanScreen(
 
                     val capture = ImageCapture.Builder()
                         .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY).build()
-                    captureResult = capture
+                    imageCapture = capture
 
                     // Image analysis for OCR
                     val analysis = ImageAnalysis.Builder()
@@ -174,7 +174,7 @@ fun CNICScanScreen(
                         // Preview, capture and analysis are bound together, so they all start and
                         // stop with the lifecycle owner.
                         cameraProvider.bindToLifecycle(
-                            lifecycle, cameraSelector, preview, capture, analysis
+                            lifecycleOwner, cameraSelector, preview, capture, analysis
                         )
                     } catch (e: Exception) {
                         // A bind failure is only logged. The screen stays up with a blank preview,

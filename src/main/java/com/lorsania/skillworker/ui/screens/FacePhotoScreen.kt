@@ -89,7 +89,7 @@ fun FacePhotoScreen(
     onFaceDetected: (faceDetected: Boolean, lightingGood: Boolean) -> Unit,
     onPhotoTaken: (path: String) -> Unit
 ) {
-    val lifecycle = LocalLifecycleOwner.current
+    val lifecycleOwner = LocalLifecycleOwner.current
     // One thread serializes the face checks; it is shut down in the DisposableEffect below.
     val execService = remember { Executors.newSingleThreadExecutor() }
     // The camera is bound once in the AndroidView factory, so the callback is read through
@@ -98,7 +98,7 @@ fun FacePhotoScreen(
 
     var faceDetected  by remember { mutableStateOf(false) }
     var lightingGood  by remember { mutableStateOf(false) }
-    var captureResult by remember { mutableStateOf<ImageCapture?>(null) }
+    var imageCapture by remember { mutableStateOf<ImageCapture?>(null) }
 
     val title = when (language) {
         AppLanguage.URDU   -> "چہرے کی تصویر"
@@ -163,7 +163,7 @@ fun FacePhotoScreen(
                         }
                     }
 
-                bindCameraUseCases(ctx, lifecycle, previewView, TAG, analysis) { captureResult = it }
+                bindCameraUseCases(ctx, lifecycleOwner, previewView, TAG, analysis) { imageCapture = it }
                 previewView
             },
             modifier = Modifier.fillMaxSize()
@@ -197,7 +197,7 @@ fun FacePhotoScreen(
             InfoRow(label = "روشنی / Lighting",
                 value = if (lightingGood) "✅ Good" else "⚠️ Too dark / bright")
 
-            CapturePhotoButton(language, captureResult, "face", captureLabel,
+            CapturePhotoButton(language, imageCapture, "face", captureLabel,
                 containerColor = if (faceDetected && lightingGood) DatapointEmerald else DatapointYellow,
                 onPhotoTaken = onPhotoTaken)
 

@@ -62,11 +62,11 @@ fun ToolPhotosScreen(
     onDone: () -> Unit,
     photosTaken: List<String>
 ) {
-    val lifecycle = LocalLifecycleOwner.current
+    val lifecycleOwner = LocalLifecycleOwner.current
 
     // Photos already in the profile mean the question was answered Yes before.
     var cameraOpen    by remember { mutableStateOf(photosTaken.isNotEmpty()) }
-    var captureResult by remember { mutableStateOf<ImageCapture?>(null) }
+    var imageCapture by remember { mutableStateOf<ImageCapture?>(null) }
 
     val question = when (language) {
         AppLanguage.URDU   -> "کیا آپ کے پاس اپنے کام کے اوزار موجود ہیں؟"
@@ -160,7 +160,7 @@ fun ToolPhotosScreen(
                     AndroidView(
                         factory = { ctx ->
                             val previewView = PreviewView(ctx)
-                            bindCameraUseCases(ctx, lifecycle, previewView, "ToolPhotos") { captureResult = it }
+                            bindCameraUseCases(ctx, lifecycleOwner, previewView, "ToolPhotos") { imageCapture = it }
                             previewView
                         },
                         modifier = Modifier.fillMaxWidth().weight(1f)
@@ -189,7 +189,7 @@ fun ToolPhotosScreen(
                             Text(File(path).name, color = Color(0xFF94A3B8), fontSize = 11.sp)
                         }
 
-                        CapturePhotoButton(language, captureResult, "tool", "تصویر لیں / Take Photo",
+                        CapturePhotoButton(language, imageCapture, "tool", "تصویر لیں / Take Photo",
                             containerColor = DatapointYellow, onPhotoTaken = onPhotoCaptured)
 
                         OutlinedButton(onClick = onDone,
