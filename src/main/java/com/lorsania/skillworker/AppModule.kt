@@ -52,7 +52,7 @@ object AppModule {
         return Room.databaseBuilder(
             context,
             SkillWorkerDatabase::class.java,
-            "skill_worker_db"
+            SkillWorkerDatabase.DB_NAME
         ).fallbackToDestructiveMigration().build()
     }
 

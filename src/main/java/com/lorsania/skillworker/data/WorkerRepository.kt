@@ -153,12 +153,12 @@ class WorkerRepository @Inject constructor(
                 return url
             } catch (e: Exception) {
                 lastError = e
-                if (e is com.google.firebase.storage.StorageException && e.errorCode == -13010) {
+                if (e is com.google.firebase.storage.StorageException && e.errorCode == com.google.firebase.storage.StorageException.ERROR_OBJECT_NOT_FOUND) {
                     Log.e(tag, "Storage Error: Object/Bucket not found at ${ref.path}. Check if Storage bucket is initialized in console.")
                     throw e
                 }
                 Log.e(tag, "Upload attempt ${attempt + 1} failed for ${file.name}: ${e.message}", e)
-                if (e.message?.contains("terminated the upload session") == true || (e is com.google.firebase.storage.StorageException && e.errorCode == -13000)) {
+                if (e.message?.contains("terminated the upload session") == true || (e is com.google.firebase.storage.StorageException && e.errorCode == com.google.firebase.storage.StorageException.ERROR_UNKNOWN)) {
                     Log.w(tag, "Server terminated session or unknown error for ${file.name}. Retrying...")
                 }
                 if (attempt < maxRetries - 1) {

@@ -163,7 +163,7 @@ fun AuthScreen(authService: AuthService) {
                             shape = RoundedCornerShape(16.dp),
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = DatapointYellow,
-                                contentColor = Color(0xFF000814)
+                                contentColor = DatapointBlack
                             )
                         ) {
                             if (isLoading) {

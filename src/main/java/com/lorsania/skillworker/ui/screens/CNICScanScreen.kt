@@ -53,10 +53,13 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import com.lorsania.skillworker.data.models.AppLanguage
 import com.lorsania.skillworker.ui.theme.DatapointAccent
+import com.lorsania.skillworker.ui.theme.DatapointAmber
+import com.lorsania.skillworker.ui.theme.DatapointBlack
 import com.lorsania.skillworker.ui.theme.DatapointBorder
 import com.lorsania.skillworker.ui.theme.DatapointCyan
 import com.lorsania.skillworker.ui.theme.DatapointEmerald
 import com.lorsania.skillworker.ui.theme.DatapointSurface
+import com.lorsania.skillworker.ui.theme.DatapointTextSecondary
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
@@ -118,7 +121,7 @@ fun CNICScanScreen(
         AppLanguage.ENGLISH -> "No CNIC (Mobile Contact Only)"
     }
 
-    Box(modifier = Modifier.fillMaxSize().background(Color(0xFF000814))) {
+    Box(modifier = Modifier.fillMaxSize().background(DatapointBlack)) {
 
         // CameraX Preview
         AndroidView(
@@ -263,7 +266,7 @@ fun CNICScanScreen(
 
                 // Skip button
                 TextButton(onClick = onSkipped) {
-                    Text(skipLabel, color = Color(0xFFF59E0B),
+                    Text(skipLabel, color = DatapointAmber,
                          fontSize = 12.sp, fontWeight = FontWeight.Bold)
                 }
         }
@@ -382,7 +385,7 @@ private fun runOCR(
 fun InfoRow(label: String, value: String) {
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.Top) {
-        Text(label, color = Color(0xFF94A3B8), fontSize = 12.sp)
+        Text(label, color = DatapointTextSecondary, fontSize = 12.sp)
         Text(value, color = Color.White, fontSize = 12.sp,
              fontWeight = FontWeight.Bold)
     }

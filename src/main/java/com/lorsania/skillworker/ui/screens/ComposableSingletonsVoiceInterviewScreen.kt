@@ -12,10 +12,11 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.lorsania.skillworker.ui.theme.DatapointBlack
+import com.lorsania.skillworker.ui.theme.DatapointTextSecondary
 
 object `ComposableSingletons$VoiceInterviewScreenKt` {
 
@@ -27,7 +28,7 @@ object `ComposableSingletons$VoiceInterviewScreenKt` {
         Text(
                 text = "چھوڑیں / Skip",
                 fontSize = 11.sp,
-                color = Color(0xFF94A3B8)
+                color = DatapointTextSecondary
         )
     }
 
@@ -73,14 +74,14 @@ object `ComposableSingletons$VoiceInterviewScreenKt` {
                 imageVector = Icons.Default.Mic,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = Color(0xFF000814)
+                tint = DatapointBlack
         )
         Spacer(modifier = Modifier.width(6.dp))
         Text(
                 text = "باقی نمبر بولیں (Speak Remaining)",
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Black,
-                color = Color(0xFF000814)
+                color = DatapointBlack
         )
     }
 }

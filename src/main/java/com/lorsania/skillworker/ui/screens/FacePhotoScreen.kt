@@ -55,6 +55,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.lorsania.skillworker.data.models.AppLanguage
 import com.lorsania.skillworker.ui.theme.DatapointAccent
 import com.lorsania.skillworker.ui.theme.DatapointAmber
+import com.lorsania.skillworker.ui.theme.DatapointBlack
 import com.lorsania.skillworker.ui.theme.DatapointBorder
 import com.lorsania.skillworker.ui.theme.DatapointCoral
 import com.lorsania.skillworker.ui.theme.DatapointCyan
@@ -121,7 +122,7 @@ fun FacePhotoScreen(
         AppLanguage.ENGLISH -> "Take Photo"
     }
 
-    Box(modifier = Modifier.fillMaxSize().background(Color(0xFF000814))) {
+    Box(modifier = Modifier.fillMaxSize().background(DatapointBlack)) {
 
         // CameraX Preview
         AndroidView(
@@ -308,10 +309,10 @@ internal fun CapturePhotoButton(
        shape = RoundedCornerShape(14.dp),
        colors = ButtonDefaults.buttonColors(
            containerColor = containerColor,
-           contentColor = Color(0xFF000814))) {
+           contentColor = DatapointBlack)) {
         if (isCapturing) {
             CircularProgressIndicator(modifier = Modifier.size(18.dp),
-                color = Color(0xFF000814), strokeWidth = 2.dp)
+                color = DatapointBlack, strokeWidth = 2.dp)
         } else {
             Text(label, fontSize = 15.sp, fontWeight = FontWeight.Black)
         }

@@ -46,6 +46,7 @@ import com.lorsania.skillworker.ui.theme.DatapointCardBg
 import com.lorsania.skillworker.ui.theme.DatapointCyan
 import com.lorsania.skillworker.ui.theme.DatapointEmerald
 import com.lorsania.skillworker.ui.theme.DatapointSurface
+import com.lorsania.skillworker.ui.theme.DatapointTextSecondary
 import com.lorsania.skillworker.ui.theme.HighTechGradient
 
 import kotlinx.coroutines.delay
@@ -218,7 +219,7 @@ fun LanguageCard(
                 )
                 Text(
                     text = secondaryLabel,
-                    color = Color(0xFF94A3B8),
+                    color = DatapointTextSecondary,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium
                 )

@@ -155,7 +155,7 @@ fun ManualFormScreen(
                     shape = RoundedCornerShape(16.dp),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = DatapointYellow,
-                        contentColor = Color(0xFF000814)
+                        contentColor = DatapointBlack
                     )
                 ) {
                     Text("محفوظ کریں / Save", fontSize = 15.sp, fontWeight = FontWeight.Black)

@@ -46,6 +46,7 @@ import com.lorsania.skillworker.data.models.AppLanguage
 import com.lorsania.skillworker.data.models.WorkerProfile
 import com.lorsania.skillworker.ui.components.DatapointHeader
 import com.lorsania.skillworker.ui.theme.DatapointAccent
+import com.lorsania.skillworker.ui.theme.DatapointAmber
 import com.lorsania.skillworker.ui.theme.DatapointBlack
 import com.lorsania.skillworker.ui.theme.DatapointCyan
 import com.lorsania.skillworker.ui.theme.DatapointEmerald
@@ -139,7 +140,7 @@ fun ProfileCardScreen(
                             val synced = syncStatus.contains("✓")
                             // The unsynced badge uses an amber tint at 20% alpha behind light
                             // amber text, and the synced badge uses emerald for both.
-                            Surface(shape = RoundedCornerShape(10.dp), color = (if (synced) DatapointEmerald else Color(0xFFF59E0B)).copy(0.2f)) {
+                            Surface(shape = RoundedCornerShape(10.dp), color = (if (synced) DatapointEmerald else DatapointAmber).copy(0.2f)) {
                                 Text(
                                     if (synced) "Synced" else "Local",
                                     Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
@@ -206,12 +207,12 @@ fun ProfileCardScreen(
                         onClick = onSaveCard,
                         modifier = Modifier.fillMaxWidth().height(54.dp),
                         shape = RoundedCornerShape(16.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = DatapointEmerald, contentColor = Color(0xFF000814)),
+                        colors = ButtonDefaults.buttonColors(containerColor = DatapointEmerald, contentColor = DatapointBlack),
                         elevation = ButtonDefaults.buttonElevation(defaultElevation = 6.dp)
                     ) {
                         // The icon tint repeats the button's dark content color so the icon and
                         // label read as one colour on the emerald fill.
-                        Icon(Icons.Default.Share, null, modifier = Modifier.size(20.dp), tint = Color(0xFF000814))
+                        Icon(Icons.Default.Share, null, modifier = Modifier.size(20.dp), tint = DatapointBlack)
                         Spacer(Modifier.width(8.dp))
                         Text(
                             when (language) {
@@ -220,7 +221,7 @@ fun ProfileCardScreen(
                                 AppLanguage.PASHTO  -> "کارت شریک یا چاپ کړئ"
                                 AppLanguage.ENGLISH -> "Share or Print PDF Card"
                             },
-                            color = Color(0xFF000814), fontSize = 13.sp, fontWeight = FontWeight.Black
+                            color = DatapointBlack, fontSize = 13.sp, fontWeight = FontWeight.Black
                         )
                     }
 
@@ -229,10 +230,10 @@ fun ProfileCardScreen(
                         onClick = onRegisterAnother,
                         modifier = Modifier.fillMaxWidth().height(54.dp),
                         shape = RoundedCornerShape(16.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = DatapointYellow, contentColor = Color(0xFF000814)),
+                        colors = ButtonDefaults.buttonColors(containerColor = DatapointYellow, contentColor = DatapointBlack),
                         elevation = ButtonDefaults.buttonElevation(defaultElevation = 6.dp)
                     ) {
-                        Icon(Icons.Default.PersonAdd, null, modifier = Modifier.size(20.dp), tint = Color(0xFF000814))
+                        Icon(Icons.Default.PersonAdd, null, modifier = Modifier.size(20.dp), tint = DatapointBlack)
                         Spacer(Modifier.width(8.dp))
                         Text(
                             when (language) {
@@ -241,7 +242,7 @@ fun ProfileCardScreen(
                                 AppLanguage.PASHTO  -> "بل کارګر ثبت کړئ"
                                 AppLanguage.ENGLISH -> "Register Another Worker"
                             },
-                            color = Color(0xFF000814), fontSize = 13.sp, fontWeight = FontWeight.Black
+                            color = DatapointBlack, fontSize = 13.sp, fontWeight = FontWeight.Black
                         )
                     }
 

@@ -44,6 +44,7 @@ import com.lorsania.skillworker.ui.theme.DatapointCoral
 import com.lorsania.skillworker.ui.theme.DatapointCyan
 import com.lorsania.skillworker.ui.theme.DatapointEmerald
 import com.lorsania.skillworker.ui.theme.DatapointSurface
+import com.lorsania.skillworker.ui.theme.DatapointTextSecondary
 import com.lorsania.skillworker.ui.theme.DatapointYellow
 import com.lorsania.skillworker.ui.theme.HighTechGradient
 import java.io.File
@@ -186,7 +187,7 @@ fun ToolPhotosScreen(
                             AppLanguage.ENGLISH -> "photos taken"
                         }, color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Black)
                         photosTaken.forEach { path ->
-                            Text(File(path).name, color = Color(0xFF94A3B8), fontSize = 11.sp)
+                            Text(File(path).name, color = DatapointTextSecondary, fontSize = 11.sp)
                         }
 
                         CapturePhotoButton(language, imageCapture, "tool", "تصویر لیں / Take Photo",

@@ -71,13 +71,15 @@ import com.lorsania.skillworker.data.models.AppLanguage
 import com.lorsania.skillworker.data.models.INTERVIEW_QUESTIONS
 import com.lorsania.skillworker.ui.components.DatapointHeader
 import com.lorsania.skillworker.ui.theme.DatapointAccent
+import com.lorsania.skillworker.ui.theme.DatapointAmber
+import com.lorsania.skillworker.ui.theme.DatapointBlack
 import com.lorsania.skillworker.ui.theme.DatapointBorder
 import com.lorsania.skillworker.ui.theme.DatapointCardBg
 import com.lorsania.skillworker.ui.theme.DatapointCyan
-import com.lorsania.skillworker.ui.theme.DatapointBlack
 import com.lorsania.skillworker.ui.theme.DatapointEmerald
 import com.lorsania.skillworker.ui.theme.DatapointPrimary
 import com.lorsania.skillworker.ui.theme.DatapointSurface
+import com.lorsania.skillworker.ui.theme.DatapointTextSecondary
 import com.lorsania.skillworker.ui.theme.DatapointYellow
 import com.lorsania.skillworker.ui.theme.HighTechGradient
 import com.lorsania.skillworker.ui.theme.datapointFieldColors
@@ -457,8 +459,8 @@ fun VoiceInterviewScreen(
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(14.dp),
-                        color = Color(0xFFF59E0B).copy(alpha = 0.15f),
-                        border = BorderStroke(1.dp, Color(0xFFF59E0B).copy(alpha = 0.4f))
+                        color = DatapointAmber.copy(alpha = 0.15f),
+                        border = BorderStroke(1.dp, DatapointAmber.copy(alpha = 0.4f))
                     ) {
                         Row(
                             modifier = Modifier.padding(12.dp),
@@ -469,7 +471,7 @@ fun VoiceInterviewScreen(
                                 imageVector = Icons.Default.Edit,
                                 contentDescription = null,
                                 modifier = Modifier.size(18.dp),
-                                tint = Color(0xFFF59E0B)
+                                tint = DatapointAmber
                             )
                             Text(
                                 text = when (language) {
@@ -597,7 +599,7 @@ fun VoiceInterviewScreen(
                                             )
                                             Text(
                                                 text = "${phoneDisplay.length} / 11 ہندسے",
-                                                color = if (isComplete) DatapointEmerald else Color(0xFFF59E0B),
+                                                color = if (isComplete) DatapointEmerald else DatapointAmber,
                                                 fontSize = 12.sp,
                                                 fontWeight = FontWeight.Black
                                             )
@@ -621,7 +623,7 @@ fun VoiceInterviewScreen(
                                                 shape = RoundedCornerShape(12.dp),
                                                 colors = ButtonDefaults.buttonColors(
                                                     containerColor = DatapointYellow,
-                                                    contentColor = Color(0xFF000814)
+                                                    contentColor = DatapointBlack
                                                 ),
                                                 content = `ComposableSingletons$VoiceInterviewScreenKt`.speakRemainingButtonContent
                                             )
@@ -631,7 +633,7 @@ fun VoiceInterviewScreen(
 
                                 Text(
                                     text = "فوری نیٹ ورک کوڈ / Quick Network Code:",
-                                    color = Color(0xFF94A3B8),
+                                    color = DatapointTextSecondary,
                                     fontSize = 11.sp,
                                     fontWeight = FontWeight.Bold
                                 )
@@ -662,7 +664,7 @@ fun VoiceInterviewScreen(
                                 if (currentQuestion.answerKey == "experienceYears") {
                                     Text(
                                         text = "فوری سال منتخب کریں / Quick Years:",
-                                        color = Color(0xFF94A3B8),
+                                        color = DatapointTextSecondary,
                                         fontSize = 11.sp,
                                         fontWeight = FontWeight.Bold
                                     )
@@ -693,7 +695,7 @@ fun VoiceInterviewScreen(
                                 if (currentQuestion?.answerKey == "address" || currentQuestion?.answerKey == "city") {
                                     Text(
                                         text = "مشہور شہر / Popular Cities:",
-                                        color = Color(0xFF94A3B8),
+                                        color = DatapointTextSecondary,
                                         fontSize = 11.sp,
                                         fontWeight = FontWeight.Bold
                                     )
@@ -729,7 +731,7 @@ fun VoiceInterviewScreen(
                                 if (currentQuestion?.answerKey == "skill") {
                                     Text(
                                         text = "مشہور ہنر / Common Trades:",
-                                        color = Color(0xFF94A3B8),
+                                        color = DatapointTextSecondary,
                                         fontSize = 11.sp,
                                         fontWeight = FontWeight.Bold
                                     )
@@ -826,7 +828,7 @@ fun VoiceInterviewScreen(
                                 shape = RoundedCornerShape(16.dp),
                                 colors = ButtonDefaults.buttonColors(
                                     containerColor = DatapointYellow,
-                                    contentColor = Color(0xFF000814),
+                                    contentColor = DatapointBlack,
                                     disabledContainerColor = Color(0xFF1E293B),
                                     disabledContentColor = Color(0xFF64748B)
                                 ),
@@ -839,12 +841,12 @@ fun VoiceInterviewScreen(
                                     imageVector = Icons.Default.Check,
                                     contentDescription = null,
                                     modifier = Modifier.size(20.dp),
-                                    tint = if (manualTextInput.isNotBlank()) Color(0xFF000814) else Color(0xFF64748B)
+                                    tint = if (manualTextInput.isNotBlank()) DatapointBlack else Color(0xFF64748B)
                                 )
                                 Spacer(Modifier.width(8.dp))
                                 Text(
                                     text = "تصدیق کریں اور آگے بڑھیں / Confirm & Next",
-                                    color = if (manualTextInput.isNotBlank()) Color(0xFF000814) else Color(0xFF64748B),
+                                    color = if (manualTextInput.isNotBlank()) DatapointBlack else Color(0xFF64748B),
                                     fontSize = 13.sp,
                                     fontWeight = FontWeight.Black
                                 )

@@ -54,8 +54,9 @@ import com.lorsania.skillworker.ui.theme.DatapointBlack
 import com.lorsania.skillworker.ui.theme.DatapointBorder
 import com.lorsania.skillworker.ui.theme.DatapointCardBg
 import com.lorsania.skillworker.ui.theme.DatapointCyan
-import com.lorsania.skillworker.ui.theme.DatapointYellow
 import com.lorsania.skillworker.ui.theme.DatapointSurface
+import com.lorsania.skillworker.ui.theme.DatapointTextSecondary
+import com.lorsania.skillworker.ui.theme.DatapointYellow
 import com.lorsania.skillworker.ui.theme.HighTechGradient
 
 /**
@@ -193,7 +194,7 @@ fun WelcomeScreen(
                                 AppLanguage.PASHTO -> "د غږ یا لاسي فارم له لارې د کارګرانو فوري ثبت او راجستریشن کارت."
                                 AppLanguage.ENGLISH -> "Fast AI voice interview or manual form registration with instant verified QR card."
                             },
-                            color = Color(0xFF94A3B8),
+                            color = DatapointTextSecondary,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Medium,
                             textAlign = TextAlign.Center,
@@ -216,7 +217,7 @@ fun WelcomeScreen(
                                 shape = RoundedCornerShape(18.dp),
                                 colors = ButtonDefaults.buttonColors(
                                     containerColor = DatapointYellow,
-                                    contentColor = Color(0xFF000814)
+                                    contentColor = DatapointBlack
                                 ),
                                 elevation = ButtonDefaults.buttonElevation(
                                     defaultElevation = 8.dp,
@@ -229,7 +230,7 @@ fun WelcomeScreen(
                                     imageVector = Icons.Default.PersonAdd,
                                     contentDescription = null,
                                     modifier = Modifier.size(24.dp),
-                                    tint = Color(0xFF000814)
+                                    tint = DatapointBlack
                                 )
                                 // This fixed gap keeps the label from touching the icon. The
                                 // button row adds no spacing of its own.
@@ -244,14 +245,14 @@ fun WelcomeScreen(
                                         AppLanguage.URDU, AppLanguage.SINDHI, AppLanguage.PASHTO, AppLanguage.ENGLISH -> {
                                             Text(
                                                 text = "New Worker Registration",
-                                                color = Color(0xFF000814),
+                                                color = DatapointBlack,
                                                 fontSize = 15.sp,
                                                 fontWeight = FontWeight.Black,
                                                 letterSpacing = 0.5.sp
                                             )
                                             Text(
                                                 text = "نئی کاریگر رجسٹریشن",
-                                                color = Color(0xFF000814).copy(alpha = 0.8f),
+                                                color = DatapointBlack.copy(alpha = 0.8f),
                                                 fontSize = 11.sp,
                                                 fontWeight = FontWeight.Bold
                                             )

@@ -11,10 +11,6 @@ import androidx.compose.ui.graphics.Color
 
 // SkillWorker specific colors
 val DatapointPrimary = Color(0xFF00112C)
-/**
- * The gradients below repeat several of these colors as hex literals (HighTechGradient is Black,
- * Primary, Surface), so a change here must be copied there.
- */
 val DatapointBlack = Color(0xFF000814)
 val DatapointAccent = Color(0xFF0066FF)
 val DatapointAccentLight = Color(0xFF3B82F6)
@@ -40,7 +36,7 @@ val DatapointCoral = Color(0xFFF43F5E)       // Warm Coral
 val YellowGradient = Brush.horizontalGradient(
     colors = listOf(
         Color(0xFFFFB703),
-        Color(0xFFFFD200),  // Primary Yellow
+        DatapointYellow,  // Primary Yellow
         Color(0xFFFFE169)
     )
 )
@@ -48,10 +44,10 @@ val YellowGradient = Brush.horizontalGradient(
 // Vibrant multi-color gradient for highlighted items
 val VibrantRainbowGradient = Brush.horizontalGradient(
     colors = listOf(
-        Color(0xFFFFD200),  // Yellow
-        Color(0xFFFF7A00),  // Orange
-        Color(0xFF0EA5E9),  // Cyan
-        Color(0xFF10B981)   // Green
+        DatapointYellow,  // Yellow
+        DatapointOrange,  // Orange
+        DatapointCyan,  // Cyan
+        DatapointEmerald   // Green
     )
 )
 
@@ -74,17 +70,17 @@ val CoralGradient = Brush.horizontalGradient(
 // Hi-Tech Gradient Brush
 val HighTechGradient = Brush.verticalGradient(
     colors = listOf(
-        Color(0xFF000814),
-        Color(0xFF00112C),
-        Color(0xFF0D1B2A)
+        DatapointBlack,
+        DatapointPrimary,
+        DatapointSurface
     )
 )
 
 // Card glow gradient
 val CardGlowGradient = Brush.linearGradient(
     colors = listOf(
-        Color(0xFF0066FF).copy(alpha = 0.25f),
-        Color(0xFF0EA5E9).copy(alpha = 0.10f)
+        DatapointAccent.copy(alpha = 0.25f),
+        DatapointCyan.copy(alpha = 0.10f)
     )
 )
 
@@ -92,15 +88,15 @@ val CardGlowGradient = Brush.linearGradient(
 val EmeraldGradient = Brush.horizontalGradient(
     colors = listOf(
         Color(0xFF059669),  // Emerald Green
-        Color(0xFF10B981)   // Neon Green
+        DatapointEmerald   // Neon Green
     )
 )
 
 // Accent gradient for key actions (blue → cyan)
 val AccentGradient = Brush.horizontalGradient(
     colors = listOf(
-        Color(0xFF0066FF),
-        Color(0xFF0EA5E9)   // Hi-Tech Cyan
+        DatapointAccent,
+        DatapointCyan   // Hi-Tech Cyan
     )
 )
 
