@@ -43,7 +43,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
@@ -65,8 +64,6 @@ import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import kotlin.text.Regex
-import kotlin.text.RegexOption
 
 // ============================================================
 // CNICScanScreen — Live OCR + Auto Extract
@@ -79,7 +76,6 @@ fun CNICScanScreen(
     onCNICScanned : (CNICData) -> Unit,
     onSkipped     : () -> Unit
 ) {
-    val context   = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     // A single thread serializes analyzer calls, so only one frame is handed to recognition at a
     // time. The executor is shut down in the DisposableEffect below.
@@ -218,12 +214,12 @@ fun CNICScanScreen(
                 if (scannedData != null) {
                     // This branch appears only after a frame scored above 2 with a CNIC found, or
                     // while such a result remains in state.
-                    Text("✅ ".plus(when (language) {
+                    Text("✅ " + when (language) {
                         AppLanguage.URDU   -> "شناختی کارڈ ڈیٹا مل گیا!"
                         AppLanguage.SINDHI -> "سڃاڻپ ڪارڊ ڊيٽا مليو!"
                         AppLanguage.PASHTO -> "د شناختي کارت ډاټا وموندل شوه!"
                         AppLanguage.ENGLISH -> "CNIC Data Extracted!"
-                    }),
+                    },
                          color = DatapointEmerald, fontSize = 16.sp,
                          fontWeight = FontWeight.Black)
 

@@ -129,7 +129,7 @@ fun ProfileCardScreen(
                                 },
                                 color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Black
                             )
-                            // A blank name falls back to a generic label, so the banner never
+                            // An empty name falls back to a generic label, so the banner never
                             // shows an empty line.
                             Text(profile.name.ifEmpty { "Verified Worker" }, color = DatapointCyan, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                         }

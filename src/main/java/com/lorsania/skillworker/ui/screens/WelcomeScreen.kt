@@ -160,8 +160,8 @@ fun WelcomeScreen(
                                 .padding(8.dp),
                             contentAlignment = Alignment.Center
                         ) {
-                            // R.drawable.datapoint_logo has to exist at build time. The 60dp area
-                            // left by the tile's padding fills the image.
+                            // R.drawable.datapoint_logo has to exist at build time. The image fills the 60dp
+                            // area left by the tile's padding.
                             Image(
                                 painter = painterResource(id = R.drawable.datapoint_logo),
                                 contentDescription = "Acme Works Logo",
@@ -201,7 +201,7 @@ fun WelcomeScreen(
                             lineHeight = 18.sp
                         )
 
-                        // The registration button and the registry card are stacked with 14dp
+                        // The registration buttons and the registry card are stacked with 14dp
                         // between them. fillMaxWidth on each child makes them equally wide.
                         Column(
                             modifier = Modifier.fillMaxWidth(),
