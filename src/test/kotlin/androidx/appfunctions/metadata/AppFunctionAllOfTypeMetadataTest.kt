@@ -5,7 +5,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J17: an AllOf type merged into one object type, compared by meaning, and written out. */
+/** An AllOf type merged into one object type, compared by meaning, and written out. */
 class AppFunctionAllOfTypeMetadataTest {
     private val text = AppFunctionStringTypeMetadata(isNullable = false)
     private val flag = AppFunctionBooleanTypeMetadata(isNullable = false)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * J1: the app started as Android starts it — the Application named in the manifest, then the
+ * The app started as Android starts it — the Application named in the manifest, then the
  * manifest's LAUNCHER activity. Also the README's start command: it prints the first screen's
  * texts and writes target/first-screen.png.
  */

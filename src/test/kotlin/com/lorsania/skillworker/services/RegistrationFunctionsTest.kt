@@ -32,7 +32,7 @@ import java.net.ServerSocket
 import java.net.SocketAddress
 import java.net.URI
 
-/** J15: the system's agent calls the generated invoker, which opens the app into a registration. */
+/** The system's agent calls the generated invoker, which opens the app into a registration. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationFunctionsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.io.File
 
 /**
- * J7's listening and J9's recording, with Robolectric's SpeechRecognizer and MediaRecorder
+ * The interview's listening and the voice bio's recording, with Robolectric's SpeechRecognizer and MediaRecorder
  * shadows standing in for the device.
  */
 @OptIn(ExperimentalCoroutinesApi::class)

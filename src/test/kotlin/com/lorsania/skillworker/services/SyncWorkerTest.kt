@@ -28,7 +28,7 @@ import java.io.File
 import java.net.URL
 
 /**
- * J14: SyncWorker run by a WorkManager built with the app's configuration (its Hilt worker
+ * SyncWorker run by a WorkManager built with the app's configuration (its Hilt worker
  * factory), syncing a pending worker from the app's Room file to the upload server, Storage and
  * Firestore stand-ins. (work-testing 2.9.1 does not run against work-runtime 2.10.3, so the test
  * WorkManager is WorkManager's own, set as the instance WorkManager.getInstance answers.)

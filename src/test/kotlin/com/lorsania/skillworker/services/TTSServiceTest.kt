@@ -38,7 +38,7 @@ import java.time.Duration
 import java.util.Locale
 
 /**
- * J16: TTSService with its ElevenLabs client pointed at a local server (built as AppModule builds
+ * TTSService with its ElevenLabs client pointed at a local server (built as AppModule builds
  * it), Robolectric's TextToSpeech, MediaPlayer and AudioManager shadows as the device.
  */
 @OptIn(ExperimentalCoroutinesApi::class)

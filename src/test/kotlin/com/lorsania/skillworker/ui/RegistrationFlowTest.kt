@@ -50,7 +50,7 @@ import java.util.Locale
 import kotlin.coroutines.ContinuationInterceptor
 
 /**
- * J3, J4, J6, J7, J9, J10, J11: the registration flow as MainActivity shows it once an agent is
+ * The registration flow as MainActivity shows it once an agent is
  * signed in, driven through the view model methods RegistrationFlow binds (and, where the screen
  * itself does the work, its buttons). Robolectric's TextToSpeech, SpeechRecognizer and MediaRecorder
  * shadows are the device.
@@ -170,7 +170,7 @@ class RegistrationFlowTest {
     // ─── Jobs ─────────────────────────────────────────────────────────────────
 
     @Test
-    fun j3_welcome_languageSwitchChangesScreenAndVoice_buttonsLeadOn() {
+    fun welcome_languageSwitchChangesScreenAndVoice_buttonsLeadOn() {
         assertTrue(screen(), "اے آئی مزدور - اسکل ورکر رجسٹری" in screen())
         click("English")
         spoken(vm.ttsService.getWelcomePrompt(AppLanguage.ENGLISH))
@@ -191,7 +191,7 @@ class RegistrationFlowTest {
     }
 
     @Test
-    fun j4_languageChosenForInterview_isKeptAndNextPromptSpokenInIt() {
+    fun languageChosenForInterview_isKeptAndNextPromptSpokenInIt() {
         vm.onStartPressed()
         spoken(vm.ttsService.getLanguageSelectPrompt(AppLanguage.URDU))
         vm.onLanguageSelected(AppLanguage.SINDHI)
@@ -204,7 +204,7 @@ class RegistrationFlowTest {
     }
 
     @Test
-    fun j6_cnicManualDialog_fillsNameCnicAddress_andInterviewStarts() {
+    fun cnicManualDialog_fillsNameCnicAddress_andInterviewStarts() {
         vm.navigateTo(RegistrationStep.CNIC_SCAN)
         click("Enter CNIC Manually")
         type("CNIC Number", "42101-1234567-1")
@@ -220,7 +220,7 @@ class RegistrationFlowTest {
     }
 
     @Test
-    fun j7_voiceInterview_afterCnicSkipped_spokenAnswersFillProfile() {
+    fun voiceInterview_afterCnicSkipped_spokenAnswersFillProfile() {
         toEnglish()
         vm.navigateTo(RegistrationStep.CNIC_SCAN)
         click("No CNIC (Mobile Contact Only)")
@@ -256,7 +256,7 @@ class RegistrationFlowTest {
     }
 
     @Test
-    fun j9_voiceBio_recordThenStop_pathLandsInProfile() {
+    fun voiceBio_recordThenStop_pathLandsInProfile() {
         toEnglish()
         vm.navigateTo(RegistrationStep.VOICE_BIO)
         assertTrue(screen(), "Record your Voice Bio" in screen())
@@ -270,7 +270,7 @@ class RegistrationFlowTest {
     }
 
     @Test
-    fun j10_confirm_summarySpoken_redoGoesBack_confirmSavesCardAndSchedulesSync() {
+    fun confirm_summarySpoken_redoGoesBack_confirmSavesCardAndSchedulesSync() {
         toEnglish()
         // Typed and chip answers, as the interview screen submits them.
         listOf("name" to "Bilal Ahmed", "phoneNumber" to "0321-7654321", "address" to "Saddar, Hyderabad",
@@ -289,6 +289,9 @@ class RegistrationFlowTest {
         assertEquals(0, state.currentQuestionIndex)
         spoken("Please start by telling us your full name.")
 
+        // WorkManager outlives a test within this class, so only the work this confirm adds counts.
+        val wm = WorkManager.getInstance(app)
+        val before = wm.getWorkInfosByTag(SyncWorker::class.java.name).get().map { it.id }
         vm.navigateTo(RegistrationStep.SKILL_CONFIRMATION)
         vm.onConfirmProfile(true)
         until("card") { state.currentStep == RegistrationStep.PROFILE_CARD }
@@ -299,13 +302,13 @@ class RegistrationFlowTest {
         spoken(vm.ttsService.getSuccessPrompt(AppLanguage.ENGLISH))
         assertTrue(screen(), "Share or Print PDF Card" in screen())
 
-        val wm = WorkManager.getInstance(app)
         assertEquals(listOf(WorkInfo.State.ENQUEUED), wm.getWorkInfosForUniqueWork(SyncWorker.WORK_NAME).get().map { it.state })
-        assertEquals(2, wm.getWorkInfosByTag(SyncWorker::class.java.name).get().size)
+        val added = wm.getWorkInfosByTag(SyncWorker::class.java.name).get().filter { it.id !in before }
+        assertEquals(1, added.count { it.periodicityInfo == null })
     }
 
     @Test
-    fun j11_card_saveSharesPngThroughFileProvider_doneAndRegisterAnotherReset() {
+    fun card_saveSharesPngThroughFileProvider_doneAndRegisterAnotherReset() {
         toEnglish()
         vm.saveDirectRegistration("Sana Bibi", "03111234567", "Tailor", 4, "Lahore", "Model Town", "", false)
         until("card") { state.currentStep == RegistrationStep.PROFILE_CARD }

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 3: the Room database as AppModule builds it, through the generated DAO and its adapters. */
+/** The Room database as AppModule builds it, through the generated DAO and its adapters. */
 @RunWith(RobolectricTestRunner::class)
 class WorkerProfileDaoTest {
     private val app = ApplicationProvider.getApplicationContext<SkillWorkerApp>()

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.UUID
 
-/** J2: the agent sign-in MainActivity shows while nobody is signed in (FirebaseAuth stand-in). */
+/** The agent sign-in MainActivity shows while nobody is signed in (FirebaseAuth stand-in). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class AuthScreenTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J5, J8, J12, J13: the registration screens as MainActivity's RegistrationFlow shows them to a
+ * The registration screens as MainActivity's RegistrationFlow shows them to a
  * signed-in agent, driven through their nodes and the view model callbacks the flow binds them to.
  */
 @RunWith(RobolectricTestRunner::class)
