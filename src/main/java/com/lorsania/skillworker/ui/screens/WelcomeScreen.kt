@@ -160,8 +160,8 @@ fun WelcomeScreen(
                                 .padding(8.dp),
                             contentAlignment = Alignment.Center
                         ) {
-                            // R.drawable.datapoint_logo has to exist at build time. The image fills the 60dp
-                            // area left by the tile's padding.
+                            // R.drawable.datapoint_logo has to exist at build time. The image
+                            // fills the 60dp area left by the tile's padding.
                             Image(
                                 painter = painterResource(id = R.drawable.datapoint_logo),
                                 contentDescription = "Acme Works Logo",
